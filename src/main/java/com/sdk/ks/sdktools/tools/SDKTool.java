@@ -1,0 +1,48 @@
+package com.sdk.ks.sdktools.tools;
+
+import android.content.Context;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+public class SDKTool {
+    //通过类名称反射创建实例
+    public static <T> T getClass(String className) {
+        Class<?> claszz = null;
+        try {
+            claszz = Class.forName(className);
+            Object obj = claszz.newInstance();
+            return (T) obj;
+        } catch (ClassNotFoundException | IllegalAccessException | InstantiationException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    /**
+     * Returns null if the asset cannot be opened or read. Bytes decode with the platform default
+     * charset.
+     */
+    public static String getFromAssets(Context context, String filename) {
+        String str = null;
+        InputStream inputStream = null;
+        try {
+            inputStream = context.getResources().getAssets().open(filename);
+            int length = inputStream.available();
+            byte[] buffer = new byte[length];
+            inputStream.read(buffer);
+            str = new String(buffer);
+        } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        return str;
+    }
+}
