@@ -27,4 +27,6 @@ public class SdkConfig {
     public List<ReportConfigs> reportConfigs;
     public List<AdConfigs> adConfigs;
     public String payChannel;
+    // KS server address (scheme://host:port) that replaces the hosts the KS classes name; unset keeps them
+    public String serverUrl;
 }
