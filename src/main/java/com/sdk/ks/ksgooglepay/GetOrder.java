@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.sdk.ks.kssdk.KS;
+import com.sdk.ks.kssdk.base.api.Api;
 import com.sdk.ks.kssdk.base.api.HttpRequest;
 import com.sdk.ks.kssdk.base.api.request.OrderParams;
 import com.sdk.ks.kssdk.base.misc.PhoneInfo;
@@ -29,13 +30,19 @@ import org.json.JSONObject;
  * 获取订单号
  */
 public class GetOrder {
-    private static String BASIC_URL_TITLE = "https://sdk-api.example/";
+    private static String BASIC_URL_TITLE = Api.url("https://sdk-api.example/");
     static String BASIC_URL_ORDER = BASIC_URL_TITLE + "?ct=pay&ac=make_order";
 
     public static void init(Activity activity, String price, MoneyType moneyType, String productId, String callbackUrl, String attachInfo, final GetorderCallBack orderCallBack) {
         FloggerPlus.i("pay------");
         FloggerPlus.i("pay------2222");
-        int converPrice = moneyType == MoneyType.美元 ? (int) (Double.parseDouble(price) * 100) : Integer.parseInt(price);
+        int converPrice;
+        try {
+            converPrice = moneyType == MoneyType.美元 ? (int) Math.round(Double.parseDouble(price) * 100) : Integer.parseInt(price);
+        } catch (NumberFormatException e) {
+            orderCallBack.orderFail("price: " + price);
+            return;
+        }
         Repository pay = new Repository();
         final PayParams params = pay.createPayParams(productId, KS.purchaseType, converPrice, callbackUrl,
                 attachInfo);

@@ -221,7 +221,7 @@ public class GooglePayNew  {
                     .setObfuscatedProfileId(LocalTools.getLocalDataStr("orderId"))
                     .setSkuDetails(details)
                     .build();
-            SDKController.Instance().appsFlyer_adjustPayEvent("62tc86",productId,moneyType,orderId+"_"+playerId,mPlayId);//谷歌发起订单
+            SDKController.Instance().appsFlyer_adjustPayEvent("62tc86",mPprice,moneyType,orderId+"_"+playerId,mPlayId);//谷歌发起订单
             // OK only means the purchase sheet opened. The actual outcome arrives later in lis.
             BillingResult response = mBillingClient.launchBillingFlow(activity, flowParams);
             if (response.getResponseCode() == BillingClient.BillingResponseCode.OK) {
@@ -273,7 +273,7 @@ public class GooglePayNew  {
                 + "\"purchaseTime\":\"" + purchase.getPurchaseTime() + "\",\"purchaseState\":\"" + purchase.getPurchaseState() + "\",\"purchaseToken\":\"" + purchase.getPurchaseToken() + "\","
                 + "\"acknowledged\":\"" + purchase.isAcknowledged() + "\",\"price\":\"" + mPprice + "\",\"order\":\"" + purchase.getAccountIdentifiers().getObfuscatedProfileId() + "\",\"purchaseType\":\"inapp\",\"subscriptionId\":\"\"";
 
-       SDKController.Instance().appsFlyer_adjustPayEvent("r0xd2t", (String) purchase.getSkus().get(0), moneyType, purchase.getOrderId() + "_"+LocalTools.getLocalDataStr("orderId"), mPlayId);//谷歌收到订单回调
+       SDKController.Instance().appsFlyer_adjustPayEvent("r0xd2t", mPprice, moneyType, purchase.getOrderId() + "_"+LocalTools.getLocalDataStr("orderId"), mPlayId);//谷歌收到订单回调
         FloggerPlus.i("Google支付验证前：%s", returnStr);
         // The first request sends the locally stored order id. The retries below send the profile
         // id recorded on the purchase, which is still available after the local value is cleared.
@@ -293,7 +293,7 @@ public class GooglePayNew  {
                                 reportPaySuccess(returnStr);
                                 consumeAsync(purchase);
                                 LocalTools.setLocalDataStr("orderId", "");//清空订单号
-                                SDKController.Instance().appsFlyer_adjustPayEvent("gxtw5t", (String) purchase.getSkus().get(0), moneyType, purchase.getOrderId()+"-pb_"+msg, mPlayId);//服务端验证成功
+                                SDKController.Instance().appsFlyer_adjustPayEvent("gxtw5t", mPprice, moneyType, purchase.getOrderId()+"-pb_"+msg, mPlayId);//服务端验证成功
 
                             } else if (code == 1) {
                                 //订单已发货
@@ -379,7 +379,7 @@ public class GooglePayNew  {
                 // next queryAndConsume.
                 if (BillingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                     FloggerPlus.e("消费已被确认-----" + purchaseToken);
-                    SDKController.Instance().appsFlyer_adjustPayEvent("9mphas", (String) purchase.getSkus().get(0), moneyType, purchase.getOrderId() + "-pc_"+LocalTools.getLocalDataStr("orderId"), mPlayId);
+                    SDKController.Instance().appsFlyer_adjustPayEvent("9mphas", mPprice, moneyType, purchase.getOrderId() + "-pc_"+LocalTools.getLocalDataStr("orderId"), mPlayId);
                 }
             }
         };

@@ -4,8 +4,6 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.text.TextUtils;
 
-import cn.kkk.sdk.util.EncoderUtil;
-import cn.kkk.sdk.util.Encryption;
 import cn.kkk.sdk.util.StrUtil;
 
 import com.sdk.ks.kssdk.KS;
@@ -18,10 +16,14 @@ import com.sdk.ks.kssdk.base.thread.ThreadUtils;
 import com.sdk.ks.kssdk.os.api.ApiClient;
 import com.sdk.ks.kssdk.os.listeners.ApiCallBack;
 import com.sdk.ks.kssdk.os.listeners.InitCallBack;
+import com.sdk.ks.kssdk.os.util.SpUtils;
+import com.sdk.ks.kssdk.tools.Encryption;
+import com.sdk.ks.kssdk.tools.MD5Provider;
 import com.sdk.ks.kssdk.tools.GsonUtil;
 import com.sdk.ks.kssdk.tools.Utils;
 import com.sdk.ks.sdktools.data.UserData;
 import com.sdk.ks.sdktools.log.FloggerPlus;
+import com.welrivel.os.qx_os_sdk.entry.RoleForCommunity;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -194,7 +196,7 @@ public class KSLoginServer {
     public static String decryptResponseResult(String resp) throws JSONException {
         JSONObject loginData = new JSONObject(resp).getJSONObject("data");
         String data = loginData.getString("d");
-        String tsStr = EncoderUtil.encodeByMD5(loginData.getString("ts"));
+        String tsStr = MD5Provider.md5string(loginData.getString("ts"));
         String k = StrUtil.getEvenStr(tsStr + tsStr);
         return Encryption.decrypt(data, k);
     }
@@ -230,6 +232,8 @@ public class KSLoginServer {
                     } else {
                         FloggerPlus.d("登录验证成功");
                         KSService.isLogin = true;
+                        SpUtils.setStringValue(KS.activity, "userdata_params_for_community", GsonUtil.GsonToString(new RoleForCommunity(UserData.Instance().getAppId(),
+                                UserData.Instance().getUserId(), UserData.Instance().getSign(), UserData.Instance().getAccount(), UserData.Instance().getChannel())));
                         KS.mSdkControllerListener.loginSuccess("登录成功!");
                     }
 

@@ -1,6 +1,7 @@
 package com.sdk.ks.kssdk.service;
 
 import com.sdk.ks.kssdk.KS;
+import com.sdk.ks.kssdk.base.api.Api;
 import com.sdk.ks.kssdk.base.api.ApiClient;
 import com.sdk.ks.kssdk.base.api.response.PayPalOutResponse;
 import com.sdk.ks.kssdk.base.api.response.ReportResponse;
@@ -21,7 +22,7 @@ import java.util.Map;
  * copies them into the request parameters. Callers share one instance through Instance().
  */
 public class KSReportService {
-    private String BASIC_URL_TITLE = "https://sdk-api.example/";
+    private String BASIC_URL_TITLE = Api.url("https://sdk-api.example/");
     private String GET_SYSTRMSWITCHCH = BASIC_URL_TITLE + "?ct=coinDozer&ac=getSystemSwitch";
     private String GET_ADREWARDUPLOAD = BASIC_URL_TITLE + "?ct=coinDozer&ac=adRewardUpload";
     private String GET_ADWATCHUPLOAD = BASIC_URL_TITLE + "?ct=coinDozer&ac=adWatchUpload";

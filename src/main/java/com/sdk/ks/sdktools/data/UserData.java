@@ -119,7 +119,7 @@ public class UserData {
 
     private String oldId;
     public void setOldId(String oldId) {
-        this.userId = oldId;
+        this.oldId = oldId;
     }
     public String getOldId() {
         return oldId;

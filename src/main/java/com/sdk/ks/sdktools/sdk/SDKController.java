@@ -539,4 +539,7 @@ public class SDKController {
         // Keeps the capital Q to match InitController.Queryorder.
         InitController.Instance().Queryorder(activity);
     }
+
+    // the loaded Config.json (null before attachBaseContext); the KS classes read serverUrl from it
+    public com.sdk.ks.sdktools.configs.SdkConfig getSdkConfig() { return InitController.Instance().getSdkConfig(); }
 }

@@ -1,18 +1,30 @@
 package com.sdk.ks.sdktools.tools;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.Toast;
 
 public class ToastUitl {
     /**
      * Overloads accept literal text or a string resource id.
      */
     public static void ToastMessage(Context cont, String str) {
+        ToastMessage(cont, str, Toast.LENGTH_SHORT);
     }
 
     public static void ToastMessage(Context cont, String str, int timeValue) {
+        // Callers run on worker threads too, so the toast is shown from the main looper.
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(cont, str, timeValue).show();
+            }
+        });
     }
 
     public static void ToastMessage(Context cont, int strRes) {
+        ToastMessage(cont, cont.getString(strRes), Toast.LENGTH_SHORT);
     }
 
 }

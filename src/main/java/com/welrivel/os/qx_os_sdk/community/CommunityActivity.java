@@ -17,10 +17,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.sdk.ks.kssdk.os.util.SpUtils;
+import com.sdk.ks.kssdk.tools.GsonUtil;
 import com.welrivel.os.qx_os_sdk.entry.RoleForCommunity;
-import com.welrivel.os.qx_os_sdk.util.GsonUtil;
 import com.welrivel.os.qx_os_sdk.util.ResIdManger;
-import com.welrivel.os.qx_os_sdk.util.SpUtils;
 
 public class CommunityActivity extends Activity {
 

@@ -12,9 +12,9 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
+import com.sdk.ks.kssdk.tools.ManifestUtil;
 import com.welrivel.os.qx_os_base_sdk.common.ad.AdConditionType;
 import com.welrivel.os.qx_os_base_sdk.common.ad.QxAdConditionListener;
-import com.welrivel.os.qx_os_base_sdk.common.utils.misc.ManifestUtil;
 import com.welrivel.os.qx_os_base_sdk.shell.proxy.NafCommonSdk;
 
 /**

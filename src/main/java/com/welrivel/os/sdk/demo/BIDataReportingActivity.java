@@ -7,9 +7,8 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 
-import com.welrivel.os.qx_os_base_sdk.common.statistics.listener.ISystemSwitchListener;
-import com.welrivel.os.qx_os_base_sdk.common.statistics.listener.PayPalOutListener;
-import com.welrivel.os.qx_os_base_sdk.common.statistics.response.PayPalOutResponse;
+import com.sdk.ks.sdktools.listeners.report.PayPalOutListener;
+import com.sdk.ks.sdktools.listeners.report.SystemSwitchListener;
 import com.welrivel.os.qx_os_base_sdk.shell.proxy.NafCommonSdk;
 import com.welrivel.os.qx_os_sdk.statistics.BIDataReporting;
 import com.welrivel.os.qx_os_sdk.statistics.BIfDataReportingListener;
@@ -142,7 +141,7 @@ public class BIDataReportingActivity extends Activity implements View.OnClickLis
             // are empty, so the results are discarded.
             case R.id.btn_bi_adsStrategy:
                 //广告请求策略
-                NafCommonSdk.getInstance().nafSystemSwitch(new ISystemSwitchListener() {
+                NafCommonSdk.getInstance().nafSystemSwitch(new SystemSwitchListener() {
                     @Override
                     public void fail(String msg) {
 
@@ -163,7 +162,7 @@ public class BIDataReportingActivity extends Activity implements View.OnClickLis
                     }
 
                     @Override
-                    public void success(String msg, PayPalOutResponse response) {
+                    public void success(String msg) {
 
                     }
                 });

@@ -16,12 +16,11 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.ImageView;
 
-import cn.kkk.sdk.util.EncoderUtil;
-import cn.kkk.sdk.util.Encryption;
 import cn.kkk.sdk.util.PhoneInfoUtil;
 import cn.kkk.sdk.util.StrUtil;
 
 import com.sdk.ks.kssdk.KS;
+import com.sdk.ks.kssdk.base.api.Api;
 import com.sdk.ks.kssdk.base.api.response.BasePostResponse;
 import com.sdk.ks.kssdk.base.misc.PhoneInfo;
 import com.sdk.ks.kssdk.os.db.UserDataBase;
@@ -36,6 +35,8 @@ import com.sdk.ks.kssdk.os.util.SpUtils;
 import com.sdk.ks.kssdk.os.util.UserFileUtil;
 import com.sdk.ks.kssdk.os.util.Utils;
 import com.sdk.ks.kssdk.service.KSService;
+import com.sdk.ks.kssdk.tools.Encryption;
+import com.sdk.ks.kssdk.tools.MD5Provider;
 import com.sdk.ks.sdktools.data.UserData;
 import com.sdk.ks.sdktools.log.FloggerPlus;
 import com.sdk.ks.sdktools.log.Logger;
@@ -111,7 +112,7 @@ public class ApiClient {
 		JSONObject jsonObject = new JSONObject();
 
 		String ts = System.currentTimeMillis() / 1000 + "";
-		String md5ts = EncoderUtil.encodeByMD5(ts);
+		String md5ts = MD5Provider.md5string(ts);
 		String pwds = StrUtil.getEvenStr(md5ts + md5ts);
 		// 公共参数部分(主要就是一些设备信息)
 		getCommonsdkParms(jsonObject, UserData.Instance().getAppId());
@@ -165,7 +166,7 @@ public class ApiClient {
 			JSONObject paramJson = new JSONObject();
 
 			String ts = System.currentTimeMillis() / 1000 + "";
-			String md5ts = EncoderUtil.encodeByMD5(ts);
+			String md5ts = MD5Provider.md5string(ts);
 			String pwds = StrUtil.getEvenStr(md5ts + md5ts);
 
 			paramJson.put("mode", mode);
@@ -230,7 +231,7 @@ public class ApiClient {
 			JSONObject paramJson = new JSONObject();
 
 			String ts = System.currentTimeMillis() / 1000 + "";
-			String md5ts = EncoderUtil.encodeByMD5(ts);
+			String md5ts = MD5Provider.md5string(ts);
 			String pwds = StrUtil.getEvenStr(md5ts + md5ts);
 
 			paramJson.put("utma", utmaID);
@@ -290,7 +291,7 @@ public class ApiClient {
 			JSONObject paramJson = new JSONObject();
 
 			String ts = System.currentTimeMillis() / 1000 + "";
-			String md5ts = EncoderUtil.encodeByMD5(ts);
+			String md5ts = MD5Provider.md5string(ts);
 			String pwds = StrUtil.getEvenStr(md5ts + md5ts);
 
 			paramJson.put("mode", mode);
@@ -367,7 +368,7 @@ public class ApiClient {
 			JSONObject paramJson = new JSONObject();
 
 			String ts = System.currentTimeMillis() / 1000 + "";
-			String md5ts = EncoderUtil.encodeByMD5(ts);
+			String md5ts = MD5Provider.md5string(ts);
 			String pwds = StrUtil.getEvenStr(md5ts + md5ts);
 
 			paramJson.put("game_id", game_id);
@@ -565,7 +566,7 @@ public class ApiClient {
 			JSONObject paramJson = new JSONObject();
 
 			String ts = System.currentTimeMillis() / 1000 + "";
-			String md5ts = EncoderUtil.encodeByMD5(ts);
+			String md5ts = MD5Provider.md5string(ts);
 			String pwds = StrUtil.getEvenStr(md5ts + md5ts);
 
 			Logger.d("send notice log request", "sendLog");
@@ -657,7 +658,7 @@ public class ApiClient {
 	 */
 	protected String getUrl(HashMap<String, String> map) {
 		// 初始化访问后台域名
-		String baseUrl = "https://hw-api.gamesdk.example/";
+		String baseUrl = Api.url("https://hw-api.gamesdk.example/");
 		if (map != null) {
 			StringBuffer sb = null;
 			for (String key : map.keySet()) {
@@ -853,7 +854,7 @@ public class ApiClient {
 	 */
 	protected String getLogUrl(HashMap<String, String> map) {
 		// 初始化日志访问域名
-		String baseUrl = "https://hw-log.gamesdk.example/";
+		String baseUrl = Api.url("https://hw-log.gamesdk.example/");
 		if (map != null) {
 			StringBuffer sb = null;
 			for (String key : map.keySet()) {

@@ -1,0 +1,5 @@
+package com.sdk.ks.kssdk.base.listenenrs;
+
+public interface IOrder extends IResponse {
+    String getOrder_id();
+}

@@ -1,0 +1,7 @@
+package com.sdk.ks.kssdk.os.entry;
+
+/**
+ * The game role of the signed-in user (KSService.roleData; nothing fills it yet).
+ */
+public class RoleData {
+}

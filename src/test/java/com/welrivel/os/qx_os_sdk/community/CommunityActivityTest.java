@@ -1,0 +1,42 @@
+package com.welrivel.os.qx_os_sdk.community;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.sdk.ks.sdktools.data.UserData;
+import com.welrivel.os.GameSession;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class CommunityActivityTest {
+
+    @Test
+    public void opensTheCommunityOfTheRoleTheLoginSaved() {
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        GameSession.start(game);
+
+        CommunityActivity.lauch(game);
+        Intent intent = shadowOf(game).getNextStartedActivity();
+        CommunityActivity community = Robolectric.buildActivity(CommunityActivity.class, intent).setup().get();
+
+        UserData user = UserData.Instance();
+        WebView webView = community.findViewById(community.getResources().getIdentifier("webView", "id", community.getPackageName()));
+        assertFalse(shadowOf(webView).getLastLoadedUrl().contains("null"));
+        assertEquals("http://community.example/?appid=" + user.getAppId() + "&sdk_uid=" + user.getUserId()
+                        + "&sdk_login_token=" + user.getSign() + "&user_name=" + user.getAccount()
+                        + "&channel=" + user.getChannel() + "#/index",
+                shadowOf(webView).getLastLoadedUrl());
+        TextView title = community.findViewById(community.getResources().getIdentifier("welrivel_title", "id", community.getPackageName()));
+        assertEquals("Community", title.getText().toString());
+    }
+}
