@@ -36,7 +36,7 @@ public class PhoneInfoUtil {
 
     /** The device's country as the locale gives it. */
     public static String getLocation(Context context) {
-        return context.getResources().getConfiguration().getLocales().get(0).getCountry();
+        return context.getResources().getConfiguration().locale.getCountry();
     }
 
     @SuppressLint({"HardwareIds", "MissingPermission"})

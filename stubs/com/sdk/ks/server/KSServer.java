@@ -105,7 +105,7 @@ public class KSServer {
         }
     }
 
-    /** While down, every request gets HTTP 500 with an empty body, as an unreachable backend would. */
+    /** While down, every connection is closed without an answer, as with an unreachable backend. */
     public void setDown(boolean down) {
         synchronized (state) {
             state.put("down", down);
@@ -183,7 +183,7 @@ public class KSServer {
                 down = Boolean.TRUE.equals(state.get("down"));
             }
             if (down) {
-                send(ex, 500, "");
+                // No answer at all: closing the exchange before any header closes the connection.
                 return;
             }
             Map<String, String> params = readParams(ex);

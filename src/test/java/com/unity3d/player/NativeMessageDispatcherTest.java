@@ -160,13 +160,15 @@ public class NativeMessageDispatcherTest {
 
     @Test
     public void badMessagesChangeNothing() throws Exception {
+        NativeMessageDispatcher.NativeJsonMessage("{\"action\":3,\"data\":{\"playerId\":\"p9\"}}");
         KSServer.get().clear();
         NativeMessageDispatcher.NativeJsonMessage("{\"action\":");
         NativeMessageDispatcher.NativeJsonMessage("{\"action\":2,\"data\":{\"productId\":\"gem_100\"}}");
         NativeMessageDispatcher.NativeJsonMessage("{\"action\":3,\"data\":{}}");
         NativeMessageDispatcher.NativeJsonMessage("{\"action\":42}");
-        TestDevice.idleFor(1000, () -> false);
+        NativeMessageDispatcher.NativeJsonMessage("{\"action\":4,\"data\":{\"event\":\"evbad1\"}}");
+        assertTrue(TestDevice.idleFor(5000, () -> adjustLogged("evbad1", "p9")));
         assertEquals(0, callbacks().size());
-        assertEquals(0, KSServer.get().requests(null, null).size());
+        assertEquals(0, KSServer.get().requests("api", "order").size());
     }
 }

@@ -1,7 +1,5 @@
 package com.unity3d.player;
 
-import android.app.Activity;
-
 import com.umeng.commonsdk.UMConfigure;
 
 import org.junit.Test;
@@ -11,15 +9,12 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 
-/** UMUtils through the UMGameAgent stand-in: Umeng gets the manifest's key and channel; resume/pause reach MobclickAgent. */
+/** UMUtils as the game's activity calls it, through the UMGameAgent stand-in on the served Umeng SDK. */
 @RunWith(RobolectricTestRunner.class)
 public class UMUtilsTest {
     @Test
-    public void initStartsUmengWithTheManifestKey() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        UMUtils.Init(activity);
-        UMUtils.onResume(activity);
-        UMUtils.onPause(activity);
+    public void activityStartsUmengWithTheManifestKey() {
+        Robolectric.buildActivity(UnityPlayerActivity.class).setup().pause();
         assertEquals("5f3a9c2e8b7d41a6c0e9f2b4", UMConfigure.sAppkey);
         assertEquals("google", UMConfigure.sChannel);
     }

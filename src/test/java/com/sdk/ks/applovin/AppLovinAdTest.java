@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -40,7 +41,10 @@ public class AppLovinAdTest {
     /** Records the name of every listener callback. */
     private <T> T recorder(Class<T> type) {
         return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type},
-                (proxy, method, args) -> events.add(method.getName()) ? null : null));
+                (proxy, method, args) -> {
+                    events.add(method.getName());
+                    return null;
+                }));
     }
 
     private int count(String name) {
@@ -86,7 +90,10 @@ public class AppLovinAdTest {
         sdk.appsFlyer_loadAd(activity, BANNER);
         assertTrue(TestDevice.idleFor(10000, () -> count("onBannerLoadFailed") == 2));
 
+        // no network here: the SDK answers that it cannot show the debugger
         sdk.appsFlyer_adDebugger(activity);
+        assertTrue(TestDevice.idleFor(10000, () -> ShadowLog.getLogsForTag("AppLovinSdk").stream()
+                .anyMatch(l -> l.msg.contains("Unable to show mediation debugger"))));
         sdk.appsFlyer_onDestroy(activity);
         assertNull(banner.getParent());
         sdk.appsFlyer_showAd(activity, "", VIDEO);

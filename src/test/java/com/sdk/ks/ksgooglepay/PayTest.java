@@ -70,7 +70,6 @@ public class PayTest {
     @Test
     public void payMakesAnOrderThenFailsWithoutBilling() {
         sdk.appsFlyer_pay(activity, "gem_100", PayType.INAPP, "4.99", MoneyType.美元, "http://cb", PayRecorder.EXTRA);
-        ShadowLooper.idleMainLooper();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         String[] fail = game.await("payFail", 1);
@@ -101,13 +100,14 @@ public class PayTest {
     @Test
     public void unverifiedPurchaseIsKeptAndMakeOrderSendsItAgain() throws Exception {
         String orderId = payGem(1);
-        server.setDown(true);
+        server.stop();
         try {
             PayRecorder.deliver(googlePay(), "tok-" + orderId, orderId);
-            assertTrue(TestDevice.idleFor(5000, () -> LocalTools.isKey(orderId)));
-            TestDevice.idleFor(1000, () -> false); // the retries, all refused
+            // each request to an unreachable server is tried twice, 2 s apart; then five more go out at once
+            assertTrue(TestDevice.idleFor(10000, () -> LocalTools.isKey(orderId)));
+            TestDevice.idleFor(5000, () -> false);
         } finally {
-            server.setDown(false);
+            KSServer.ensureStarted(TestDevice.SERVER_PORT);
         }
         assertTrue(game.of("paySuccess").isEmpty());
         List<String> answers = new CopyOnWriteArrayList<>();

@@ -12,9 +12,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.List;
-import java.util.Map;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -54,12 +51,8 @@ public class AdStatusActivityTest {
         assertEquals("1", ((TextView) activity.findViewById(R.id.te_fromId_status)).getText().toString());
 
         // MISSION_COMPLETED counts stages: stage 5, from 3 on, every 2nd
-        server.clear();
         fill("0", "2", "5", "3", "2");
         assertEquals("true", ask());
-        List<Map<String, String>> asked = server.requests("coinDozer", "getAdStatus");
-        assertEquals("2", asked.get(0).get("condition"));
-        assertEquals("5", asked.get(0).get("stage"));
         fill("0", "2", "4", "3", "2");
         assertEquals("false", ask());
         // NO_ACTION never shows

@@ -1,6 +1,5 @@
 package com.welrivel.os.sdk.demo;
 
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -9,14 +8,15 @@ import androidx.core.widget.ContentLoadingProgressBar;
 
 import com.applovin.mediation.MaxAdFormat;
 import com.applovin.mediation.ads.MaxAdView;
+import com.applovin.sdk.AppLovinSdk;
 import com.sdk.ks.TestDevice;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -24,10 +24,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ApplovinActivityTest {
@@ -118,11 +116,12 @@ public class ApplovinActivityTest {
         ShadowLooper.idleMainLooper();
         assertNull(banner.getParent());
 
-        // the ad-test button opens the plug-in's debugger
+        // the ad-test button opens the plug-in's debugger (the SDK is static: it may start it from an earlier
+        // test's application, so its own log tells)
+        assertTrue(TestDevice.idleFor(10000, () -> AppLovinSdk.getInstance(activity).isInitialized()));
         click(R.id.btn_test);
-        ShadowLooper.idleMainLooper();
-        Intent debugger = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull(debugger);
+        assertTrue(TestDevice.idleFor(5000, () -> ShadowLog.getLogsForTag("AppLovinSdk").stream()
+                .anyMatch(log -> log.msg.contains("Starting mediation debugger"))));
         controller.pause().stop().destroy();
     }
 }

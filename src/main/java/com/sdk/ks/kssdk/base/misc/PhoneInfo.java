@@ -70,10 +70,12 @@ public class PhoneInfo {
             }
             operatCodeStr = nonNull(tm.getNetworkOperator());
         }
-        try {
-            serialNumber = nonNull(Build.getSerial());
-        } catch (RuntimeException e) {
-            // the platform keeps the serial from apps
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            try {
+                serialNumber = nonNull(Build.getSerial());
+            } catch (RuntimeException e) {
+                // the platform keeps the serial from apps
+            }
         }
         mac = "";
         WifiManager wm = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);

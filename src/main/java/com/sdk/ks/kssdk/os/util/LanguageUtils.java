@@ -18,7 +18,7 @@ public class LanguageUtils {
      * Language code of the current configuration, e.g. "en".
      */
     public static String getLanguage(Context context) {
-        return context.getResources().getConfiguration().getLocales().get(0).getLanguage();
+        return context.getResources().getConfiguration().locale.getLanguage();
     }
 
     /**

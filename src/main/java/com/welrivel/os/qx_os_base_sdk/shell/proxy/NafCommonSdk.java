@@ -8,7 +8,6 @@ import com.sdk.ks.kssdk.base.api.Api;
 import com.sdk.ks.kssdk.base.api.ApiClient;
 import com.sdk.ks.kssdk.base.listenenrs.ApiCallBack;
 import com.sdk.ks.kssdk.service.KSReportService;
-
 import com.sdk.ks.sdktools.listeners.ad.BannerListener;
 import com.sdk.ks.sdktools.listeners.ad.InterstitialListener;
 import com.sdk.ks.sdktools.listeners.ad.VideoListener;
