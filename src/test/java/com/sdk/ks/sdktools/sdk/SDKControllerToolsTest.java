@@ -77,4 +77,17 @@ public class SDKControllerToolsTest {
         SDKController.Instance().appsFlyer_googleShop(activity);
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
+
+    @Test
+    public void theManifestIdsSelectThePlugInsOfConfigJson() {
+        // payConfig "1": PayNew is loaded, Pay (id 2, same name) is not; every other category has its plug-in
+        assertEquals("com.sdk.ks.ksgooglepay.PayNew", SDKController.Instance().getPayConfigs("google").path);
+        assertEquals("com.sdk.ks.ksgooglepay.PayNew", InitController.Instance()._iPayConfigs.get("google").getClass().getName());
+        assertEquals("USD", SDKController.Instance().getStatisticsConfigs("Adjust").currencyType);
+        assertNull(SDKController.Instance().getStatisticsConfigs("AppsFlyer"));
+        assertEquals("com.sdk.ks.kssdk.KS", InitController.Instance()._iClassConfigs.get("KS").getClass().getName());
+        assertEquals("com.sdk.ks.kssdk.KSLogin", InitController.Instance()._iLoginConfigs.get("KS").getClass().getName());
+        assertEquals("com.sdk.ks.kssdk.KSReport", InitController.Instance()._iReportConfigs.get("KSReport").getClass().getName());
+        assertEquals("com.sdk.ks.applovin.AppLovinAd", InitController.Instance()._iAdConfigs.get("AppLovin").getClass().getName());
+    }
 }

@@ -9,6 +9,7 @@ import android.webkit.DownloadListener;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.AbsoluteLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -145,9 +146,10 @@ public class ProgressWebView extends WebView {
     //覆盖滚动方法
     @Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
-        RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) progressbar.getLayoutParams();
-        lp.leftMargin = l;
-        lp.topMargin = t;
+        // a WebView is an AbsoluteLayout: addView turned the bar's params into AbsoluteLayout ones
+        AbsoluteLayout.LayoutParams lp = (AbsoluteLayout.LayoutParams) progressbar.getLayoutParams();
+        lp.x = l;
+        lp.y = t;
         progressbar.setLayoutParams(lp);
         super.onScrollChanged(l, t, oldl, oldt);
     }
