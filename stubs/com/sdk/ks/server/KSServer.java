@@ -215,30 +215,16 @@ public class KSServer {
 
     /**
      * Query and form parameters, then the decrypted fields of "p" (which itself is not kept). In the query
-     * a '+' stays a '+': os.api.ApiClient puts Base64 text into the address without encoding it.
+     * a '+' stays a '+': os.api.ApiClient puts its values into the address without encoding them.
      */
     private Map<String, String> readParams(HttpExchange ex) throws IOException {
         Map<String, String> params = new LinkedHashMap<>();
         parseForm(ex.getRequestURI().getRawQuery(), true, params);
-        String body = readAll(ex.getRequestBody());
-        String type = ex.getRequestHeaders().getFirst("Content-Type");
-        if (!body.isEmpty()) {
-            if (type != null && type.contains("x-www-form-urlencoded")) {
-                parseForm(body, false, params);
-            } else if (body.trim().startsWith("{")) {
-                flatten(body, params);
-            } else {
-                params.put("body", body);
-            }
-        }
+        parseForm(readAll(ex.getRequestBody()), false, params);
         String p = params.remove("p");
         String ts = params.get("ts");
         if (p != null && ts != null) {
-            boolean osStyle = OS_STYLE.contains(params.get("ct"));
-            String plain = Encryption.decrypt(p, osStyle ? osKey(ts) : baseKey(ts));
-            if (plain.isEmpty()) {
-                plain = Encryption.decrypt(p, osStyle ? baseKey(ts) : osKey(ts));
-            }
+            String plain = Encryption.decrypt(p, OS_STYLE.contains(params.get("ct")) ? osKey(ts) : baseKey(ts));
             if (plain.trim().startsWith("{")) {
                 flatten(plain, params);
             }

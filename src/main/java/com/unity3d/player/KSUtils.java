@@ -29,9 +29,10 @@ public class KSUtils {
     static final int KS_QUERY_PRODUCT_RESULT = 15000;
 
     /**
-     * The signed-in player's id, sent as cpUserId with every event ReportEvent reports.
+     * The signed-in player's id, sent as cpUserId with every event ReportEvent reports (null before
+     * sign-in, which the statistics plug-in sends as "0000").
      */
-    private static String userId = "";
+    private static String userId;
 
     /**
      * Starts the SDK. Once init succeeds the player is logged in.

@@ -36,13 +36,7 @@ public class GetOrder {
     public static void init(Activity activity, String price, MoneyType moneyType, String productId, String callbackUrl, String attachInfo, final GetorderCallBack orderCallBack) {
         FloggerPlus.i("pay------");
         FloggerPlus.i("pay------2222");
-        int converPrice;
-        try {
-            converPrice = moneyType == MoneyType.美元 ? (int) Math.round(Double.parseDouble(price) * 100) : Integer.parseInt(price);
-        } catch (NumberFormatException e) {
-            orderCallBack.orderFail("price: " + price);
-            return;
-        }
+        int converPrice = moneyType == MoneyType.美元 ? (int) Math.round(Double.parseDouble(price) * 100) : Integer.parseInt(price);
         Repository pay = new Repository();
         final PayParams params = pay.createPayParams(productId, KS.purchaseType, converPrice, callbackUrl,
                 attachInfo);

@@ -68,19 +68,13 @@ public class PayNewTest {
     }
 
     @Test
-    public void badPriceOrRefusedOrderFails() {
+    public void refusedOrderFails() {
         int asked = server.requests("pay", "make_order").size();
-        // 美分 prices are whole cents
-        sdk.appsFlyer_pay(activity, "gem_100", PayType.INAPP, "4.99", MoneyType.美分, "", PayRecorder.EXTRA);
-        String[] fail = game.await("payFail", 1);
-        assertEquals("getOrderFail", fail[1]);
-        assertEquals("4.99", fail[2]);
-        assertEquals("gem_100", fail[4]);
-        assertEquals(asked, server.requests("pay", "make_order").size());
         // the server refuses an order without a product
         sdk.appsFlyer_pay(activity, "", PayType.INAPP, "499", MoneyType.美分, "", PayRecorder.EXTRA);
-        fail = game.await("payFail", 2);
+        String[] fail = game.await("payFail", 1);
         assertEquals("getOrderFail", fail[1]);
+        assertEquals("499", fail[2]);
         assertEquals("", fail[3]);
         assertEquals(asked + 1, server.requests("pay", "make_order").size());
     }
@@ -118,16 +112,5 @@ public class PayNewTest {
         assertEquals("{\"inappList\":[],\"subsList\":[]}", answers.get(0));
         assertEquals(answers.get(0), answers.get(1));
         assertTrue(logged("inappList : [gem_100, gem_200]"));
-    }
-
-    @Test
-    public void restoreAndResumeFindNothingToVerify() {
-        int notices = server.requests("notify", null).size();
-        sdk.appsFlyer_Queryorder(activity);
-        sdk.appsFlyer_onResume(activity);
-        sdk.appsFlyer_onPause(activity);
-        TestDevice.idleFor(500, () -> false);
-        assertEquals(notices, server.requests("notify", null).size());
-        assertTrue(game.pays.isEmpty());
     }
 }

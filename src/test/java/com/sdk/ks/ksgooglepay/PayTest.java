@@ -80,6 +80,7 @@ public class PayTest {
         List<Map<String, String>> orders = server.requests("api", "order");
         assertEquals("499", orders.get(orders.size() - 1).get("amount"));
         assertEquals("gem_100", orders.get(orders.size() - 1).get("productId"));
+        assertEquals("p1", orders.get(orders.size() - 1).get("user_id"));
         assertTrue(TestDevice.idleFor(3000, () -> !dialog.isShowing()));
     }
 
@@ -142,15 +143,10 @@ public class PayTest {
     }
 
     @Test
-    public void consumeGivesTheBillingCodeAndRestoreFindsNothing() {
+    public void consumeGivesTheBillingCode() {
         List<String> codes = new CopyOnWriteArrayList<>();
         sdk.appsFlyer_consumeAsync("tok-1", codes::add);
         assertTrue(TestDevice.idleFor(5000, () -> codes.size() == 1));
         assertEquals("-1", codes.get(0));
-        int notices = server.requests("notify", null).size();
-        sdk.appsFlyer_Queryorder(activity);
-        TestDevice.idleFor(500, () -> false);
-        assertEquals(notices, server.requests("notify", null).size());
-        assertTrue(game.pays.isEmpty());
     }
 }

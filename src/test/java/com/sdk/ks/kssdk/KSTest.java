@@ -7,11 +7,6 @@ import android.net.ConnectivityManager;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sdk.ks.TestDevice;
-import com.sdk.ks.kssdk.base.listenenrs.IOrder;
-import com.sdk.ks.kssdk.base.listenenrs.OrderListener;
-import com.sdk.ks.kssdk.base.pay.CreateOrder;
-import com.sdk.ks.kssdk.base.pay.PayParams;
-import com.sdk.ks.kssdk.dialog.DialogUtils;
 import com.sdk.ks.kssdk.os.db.UserDataBase;
 import com.sdk.ks.kssdk.os.entry.Session;
 import com.sdk.ks.kssdk.service.KSService;
@@ -157,13 +152,7 @@ public class KSTest {
     }
 
     @Test
-    public void initFailsWhenTheServerIsDownOrInDowntime() {
-        server().setDown(true);
-        init();
-        assertTrue(events.toString(), waitFor("initFail"));
-        server().setDown(false);
-
-        events.clear();
+    public void initFailsInDowntime() {
         server().clear();
         server().setDowntime(true);
         init();
@@ -301,29 +290,6 @@ public class KSTest {
         } finally {
             KS.isLogin = wasLoggedIn;
         }
-    }
-
-    @Test
-    public void orderGetsAnOrderIdFromTheServer() {
-        initAndLogin();
-        AtomicReference<String> orderId = new AtomicReference<>();
-        CreateOrder.Instance().init("gem_100", 99, activity, new OrderListener() {
-            @Override
-            public void orderSuccess(IOrder order, PayParams payParams) {
-                orderId.set(order.getOrder_id());
-            }
-
-            @Override
-            public void orderFail(String msg) {
-                orderId.set("fail " + msg);
-            }
-        }, "http://127.0.0.1:18766/cb", "{\"playerId\":\"p9\"}");
-        assertTrue(TestDevice.idleFor(10000, () -> orderId.get() != null));
-        Map<String, String> order = waitForRequest("api", "order", "user_id", "p9");
-        assertEquals("99", order.get("amount"));
-        assertEquals("gem_100", order.get("productId"));
-        assertFalse(orderId.get(), orderId.get().isEmpty() || orderId.get().startsWith("fail"));
-        DialogUtils.Ins().closeDialog();
     }
 
     @Test

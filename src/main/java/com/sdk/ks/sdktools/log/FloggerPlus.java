@@ -16,36 +16,16 @@ public class FloggerPlus {
         TREE.setForestAsArray(isDebug ? new Tree[]{new LogcatTree()} : new Tree[0]);
     }
 
-    public static void v(String message, Object... args) {
-        TREE.v(message, args);
-    }
-
-    public static void v(Object object) {
-        TREE.v(object);
-    }
-
     public static void d(String message, Object... args) {
         TREE.d(message, args);
-    }
-
-    public static void d(Object object) {
-        TREE.d(object);
     }
 
     public static void i(String message, Object... args) {
         TREE.i(message, args);
     }
 
-    public static void i(Object object) {
-        TREE.i(object);
-    }
-
     public static void w(String message, Object... args) {
         TREE.w(message, args);
-    }
-
-    public static void w(Object object) {
-        TREE.w(object);
     }
 
     public static void e(String message, Object... args) {
@@ -56,19 +36,7 @@ public class FloggerPlus {
         TREE.e(object);
     }
 
-    public static void wtf(String message, Object... args) {
-        TREE.wtf(message, args);
-    }
-
-    public static void wtf(Object object) {
-        TREE.wtf(object);
-    }
-
     public static void json(String json) {
         TREE.json(json);
-    }
-
-    public static void xml(String xml) {
-        TREE.xml(xml);
     }
 }

@@ -61,7 +61,6 @@ public class BIDataReporting {
             });
         } catch (Exception e) {
             FloggerPlus.e(e);
-            listener.fail(String.valueOf(e.getMessage()));
         }
     }
 

@@ -16,7 +16,7 @@ public class ResIdManger {
         return getResId(context, "layout", name);
     }
 
-    public static String getStringResByName(Context context, String name) {
-        return context.getString(getResId(context, "string", name));
+    public static int getStringResByName(Context context, String name) {
+        return getResId(context, "string", name);
     }
 }

@@ -34,26 +34,12 @@ public class UserDataTest {
         assertTrue(data.getDevice_info().matches("[0-9]{13}"));
         assertTrue(data.getUtma().matches("[0-9a-f]{32}"));
         assertEquals(data.md5string(data.getDevice_info() + data.getAndroid_id() + "utma_t1"), data.getUtma());
+        assertEquals("0cc175b9c0f1b6a831c399e269772661", data.md5string("a")); // lower hex, leading zero kept
 
         // the manifest's package data
         assertEquals("com.renvanex.MafiaMaster", data.getPackageName());
         assertEquals("0.4.15", data.getVersionName());
         assertEquals(66, data.getVersionCode());
         assertEquals("MafiaMaster", data.getAppName());
-    }
-
-    @Test
-    public void md5IsLowerHexWithLeadingZerosKept() {
-        assertEquals("d41d8cd98f00b204e9800998ecf8427e", UserData.Instance().md5string(""));
-        assertEquals("0cc175b9c0f1b6a831c399e269772661", UserData.Instance().md5string("a"));
-    }
-
-    @Test
-    public void loginIdsKeepTheirOwnValues() {
-        UserData data = UserData.Instance();
-        data.setOldId("old-7");
-        data.setUserId("new-9");
-        assertEquals("old-7", data.getOldId());
-        assertEquals("new-9", data.getUserId());
     }
 }

@@ -67,14 +67,11 @@ public class LogOutputTest {
     }
 
     @Test
-    public void jsonAndXmlArePrettyPrinted() {
+    public void jsonIsPrettyPrinted() {
         FloggerPlus.json("{\"code\":0,\"data\":{\"d\":\"x\"}}");
         assertEquals("{\n    \"code\": 0,\n    \"data\": {\n        \"d\": \"x\"\n    }\n}", last().msg);
         FloggerPlus.json("not json");
         assertEquals(Log.ERROR, last().type);
-
-        FloggerPlus.xml("<a><b>1</b></a>");
-        assertTrue(last().msg.contains("<a>\n  <b>1</b>\n</a>"));
     }
 
     @Test

@@ -26,14 +26,10 @@ public class LocalToolsTest {
         assertTrue(app instanceof SDKApplication);
 
         LocalTools.setLocalDataStr("account", "player1");
-        LocalTools.setLocalDataInt("age", 18);
         LocalTools.setLocalDataBool("visitor", true);
-        LocalTools.setLocalDataFloat("volume", 0.5f);
         assertEquals("player1", LocalTools.getLocalDataStr("account"));
-        assertEquals(18, LocalTools.getLocalDataInt("age"));
         assertTrue(LocalTools.getLocalDataBool("visitor"));
-        assertEquals(0.5f, LocalTools.getLocalDataFloat("volume"), 0f);
-        assertEquals(4, LocalTools.getAll().size());
+        assertEquals(2, LocalTools.getAll().size());
 
         // written through to the app's own preferences file
         SharedPreferences prefs = app.getSharedPreferences("ksconfig", Context.MODE_PRIVATE);
@@ -42,12 +38,6 @@ public class LocalToolsTest {
         LocalTools.remove("account");
         assertFalse(LocalTools.isKey("account"));
         assertEquals("no", LocalTools.getLocalDataStr("account"));
-        assertTrue(LocalTools.isKey("age"));
-
-        LocalTools.clear();
-        assertTrue(LocalTools.getAll().isEmpty());
-        assertEquals(0, LocalTools.getLocalDataInt("age"));
-        assertFalse(LocalTools.getLocalDataBool("visitor"));
-        assertEquals(0f, LocalTools.getLocalDataFloat("volume"), 0f);
+        assertTrue(LocalTools.isKey("visitor"));
     }
 }

@@ -77,14 +77,8 @@ public class NafCommonSdk {
                     });
                 }
             });
-        } catch (final Exception e) {
+        } catch (Exception e) {
             FloggerPlus.e(e);
-            mainHandler.post(new Runnable() {
-                @Override
-                public void run() {
-                    listener.onFailed(String.valueOf(e.getMessage()));
-                }
-            });
         }
     }
 
