@@ -6,12 +6,12 @@ import android.net.ConnectivityManager;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.sdk.ks.GameListener;
 import com.sdk.ks.TestDevice;
 import com.sdk.ks.kssdk.os.db.UserDataBase;
 import com.sdk.ks.kssdk.os.entry.Session;
 import com.sdk.ks.kssdk.service.KSService;
 import com.sdk.ks.sdktools.data.UserData;
-import com.sdk.ks.sdktools.listeners.SDKControllerListener;
 import com.sdk.ks.sdktools.listeners.report.PayPalOutListener;
 import com.sdk.ks.sdktools.listeners.report.SystemSwitchListener;
 import com.sdk.ks.sdktools.sdk.SDKController;
@@ -29,7 +29,6 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
@@ -46,40 +45,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class KSTest {
     private ActivityController<Activity> controller;
     private Activity activity;
-    private final List<String> events = new CopyOnWriteArrayList<>();
-    private final SDKControllerListener listener = new SDKControllerListener() {
-        @Override
-        public void initSuccess(String result, boolean isSuccess) {
-            events.add("initSuccess");
-        }
-
-        @Override
-        public void initFail(String result, boolean isSuccess) {
-            events.add("initFail");
-        }
-
-        @Override
-        public void loginSuccess(String result) {
-            events.add("loginSuccess");
-        }
-
-        @Override
-        public void loginFail(String result) {
-            events.add("loginFail:" + result);
-        }
-
-        @Override
-        public void paySuccess(String a, String b, String c, String d, String e) {
-        }
-
-        @Override
-        public void payFail(String a, String b, String c, String d) {
-        }
-
-        @Override
-        public void activesuc(boolean isDialog) {
-        }
-    };
+    private final GameListener listener = new GameListener();
+    private final List<String> events = listener.events;
 
     @Before
     public void setUp() {

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 
 import com.sdk.ks.sdktools.configs.PayConfigs;
+import com.sdk.ks.sdktools.configs.SdkConfig;
 import com.sdk.ks.sdktools.configs.StatisticsConfigs;
 import com.sdk.ks.sdktools.listeners.SDKControllerListener;
 import com.sdk.ks.sdktools.listeners.ad.BannerListener;
@@ -540,6 +541,10 @@ public class SDKController {
         InitController.Instance().Queryorder(activity);
     }
 
-    // the loaded Config.json (null before attachBaseContext); the KS classes read serverUrl from it
-    public com.sdk.ks.sdktools.configs.SdkConfig getSdkConfig() { return InitController.Instance().getSdkConfig(); }
+    /**
+     * The loaded Config.json (null before attachBaseContext); the KS classes read serverUrl from it.
+     */
+    public SdkConfig getSdkConfig() {
+        return InitController.Instance().getSdkConfig();
+    }
 }
