@@ -177,11 +177,9 @@ public class KSTest {
         waitForRequest("stats", "onlineTime", "operation_type", "logout");
     }
 
-    @Test
-    public void payPalOutAndSystemSwitchAnswerTheJsonKSReportBuilds() {
-        initAndLogin();
+    /** Asks for the PayPal-out data; the answer (or "fail " + message) arrives in the reference. */
+    private static AtomicReference<String> getPayPalOut() {
         AtomicReference<String> payPal = new AtomicReference<>();
-        AtomicReference<String> switches = new AtomicReference<>();
         SDKController.Instance().appsFlyer_getPayPalOut(new PayPalOutListener() {
             @Override
             public void success(String result) {
@@ -193,6 +191,14 @@ public class KSTest {
                 payPal.set("fail " + result);
             }
         });
+        return payPal;
+    }
+
+    @Test
+    public void payPalOutAndSystemSwitchAnswerTheJsonKSReportBuilds() {
+        initAndLogin();
+        AtomicReference<String> payPal = getPayPalOut();
+        AtomicReference<String> switches = new AtomicReference<>();
         SDKController.Instance().appsFlyer_systemSwitch(new SystemSwitchListener() {
             @Override
             public void success(String result) {
@@ -235,18 +241,7 @@ public class KSTest {
         boolean wasLoggedIn = KS.isLogin;
         KS.isLogin = false;
         try {
-            AtomicReference<String> payPal = new AtomicReference<>();
-            SDKController.Instance().appsFlyer_getPayPalOut(new PayPalOutListener() {
-                @Override
-                public void success(String result) {
-                    payPal.set(result);
-                }
-
-                @Override
-                public void fail(String result) {
-                    payPal.set("fail " + result);
-                }
-            });
+            AtomicReference<String> payPal = getPayPalOut();
             SDKController.Instance().appsFlyer_consumeProps("dropped", "shop", 1);
             SDKController.Instance().appsFlyer_onlineTime("dropped");
             TestDevice.idleFor(1000, () -> false);
