@@ -12,8 +12,8 @@ public class UMGameAgent {
 
     /**
      * Starts Umeng for a game: the app key and channel come from the manifest meta-data
-     * UMENG_APPKEY / UMENG_CHANNEL, which UMConfigure reads when none is passed. Without Umeng's
-     * asms library (not served) UMConfigure.init stops after the pre-init and says so itself.
+     * UMENG_APPKEY / UMENG_CHANNEL, which UMConfigure reads when none is passed. Umeng's asms
+     * library, which UMConfigure.init needs, comes from the pom beside common.
      */
     public static void init(Context context) {
         MobclickAgent.setScenarioType(context, MobclickAgent.EScenarioType.E_UM_GAME);

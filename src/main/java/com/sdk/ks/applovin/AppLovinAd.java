@@ -408,8 +408,7 @@ public class AppLovinAd implements ADListener {
     @Override
     public boolean isReadyAD(AdType type) {
         if (type == BANNER) {
-            // Reported as ready whether or not a banner exists or has loaded.
-            return true;
+            return adView != null;
         } else if (type == VIDEO) {
             if (rewardedAd == null) {
                 FloggerPlus.d("rewardedAd.isReadyAD---：null");

@@ -6,7 +6,6 @@ import android.content.Intent;
 import com.sdk.ks.kssdk.service.KSLoginServer;
 import com.sdk.ks.kssdk.tools.Utils;
 import com.sdk.ks.sdktools.listeners.login.LoginListener;
-import com.sdk.ks.sdktools.log.FloggerPlus;
 
 /**
  * The KS login plug-in: visitor login through KSLoginServer (results reach KS.mSdkControllerListener),
@@ -25,10 +24,6 @@ public class KSLogin implements LoginListener {
      */
     @Override
     public void share() {
-        if (KS.activity == null) {
-            FloggerPlus.i("share: KS not created");
-            return;
-        }
         Intent send = new Intent(Intent.ACTION_SEND);
         send.setType("text/plain");
         send.putExtra(Intent.EXTRA_TEXT, STORE_PAGE + Utils.getPackageName(KS.activity));

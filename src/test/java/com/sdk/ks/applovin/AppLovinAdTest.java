@@ -64,6 +64,7 @@ public class AppLovinAdTest {
         // before any ad exists: nothing to show, nothing ready
         sdk.appsFlyer_showAd(activity, "", VIDEO);
         assertFalse(sdk.appsFlyer_isReadyAD(VIDEO));
+        assertFalse(sdk.appsFlyer_isReadyAD(BANNER));
 
         sdk.appsFlyer_initBanner(activity, "banner-unit", recorder(BannerListener.class));
         sdk.appsFlyer_initVideo(activity, "video-unit", recorder(VideoListener.class));
@@ -71,6 +72,7 @@ public class AppLovinAdTest {
         ViewGroup content = activity.findViewById(android.R.id.content);
         MaxAdView banner = (MaxAdView) content.getChildAt(content.getChildCount() - 1);
         assertEquals(View.GONE, banner.getVisibility());
+        assertTrue(sdk.appsFlyer_isReadyAD(BANNER));
         assertTrue(TestDevice.idleFor(10000, () -> count("onBannerLoadFailed") == 1
                 && count("onVideoLoadFailed") == 1 && count("onInterstitialLoadFailed") == 1));
         assertFalse(sdk.appsFlyer_isReadyAD(VIDEO));
@@ -96,6 +98,7 @@ public class AppLovinAdTest {
                 .anyMatch(l -> l.msg.contains("Unable to show mediation debugger"))));
         sdk.appsFlyer_onDestroy(activity);
         assertNull(banner.getParent());
+        assertFalse(sdk.appsFlyer_isReadyAD(BANNER));
         sdk.appsFlyer_showAd(activity, "", VIDEO);
         assertEquals(1, count("onVideoDisplayFailed"));
     }

@@ -162,7 +162,7 @@ public class KSTest {
         server().clear();
         SDKController.Instance().appsFlyer_consumeProps("gold", "shop", 3);
         SDKController.Instance().appsFlyer_adRewardUpload("gem", "reward", "pos1", "2");
-        SDKController.Instance().appsFlyer_adWatchUpload("rewarded", "v7");
+        SDKController.Instance().appsFlyer_adWatchUpload("interstitial", "v7");
         SDKController.Instance().appsFlyer_onlineTime("logout");
 
         Map<String, String> consume = waitForRequest("coinDozer", "consumeProps", "award", "gold");
@@ -173,7 +173,7 @@ public class KSTest {
         assertEquals("reward", reward.get("behavior"));
         assertEquals("pos1", reward.get("behavior_key"));
         assertEquals("2", reward.get("number"));
-        assertEquals("video", waitForRequest("coinDozer", "adWatchUpload", "award", "v7").get("ad_type"));
+        assertEquals("interstitial", waitForRequest("coinDozer", "adWatchUpload", "award", "v7").get("ad_type"));
         waitForRequest("stats", "onlineTime", "operation_type", "logout");
     }
 

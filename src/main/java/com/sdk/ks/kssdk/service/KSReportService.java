@@ -189,8 +189,7 @@ public class KSReportService {
             map.put("user_id", UserData.Instance().getUserId());
         if (award != null)
             map.put("award", award);
-        // "ad_type" is always "video", whatever adType holds.
-        map.put("ad_type", "video");
+        map.put("ad_type", adType);
         map.put("cate_id", "");
         if (operation_type != null)
             map.put("operation_type", operation_type);

@@ -24,7 +24,6 @@ public class ToastUitl {
     }
 
     public static void ToastMessage(Context cont, int strRes) {
-        ToastMessage(cont, cont.getString(strRes), Toast.LENGTH_SHORT);
     }
 
 }

@@ -13,9 +13,4 @@ public class BaseOrderId extends BaseResponse implements IOrder {
     public String getOrder_id() {
         return order_id;
     }
-
-    @Override
-    public String toString() {
-        return "BaseOrderId{code=" + getCode() + ", msg=" + getMsg() + ", order_id=" + order_id + "}";
-    }
 }

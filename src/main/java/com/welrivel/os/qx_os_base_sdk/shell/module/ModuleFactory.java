@@ -2,9 +2,9 @@ package com.welrivel.os.qx_os_base_sdk.shell.module;
 
 import android.content.Context;
 import android.text.TextUtils;
-import android.util.Log;
 
 import com.sdk.ks.kssdk.tools.ManifestUtil;
+import com.welrivel.os.qx_os_base_sdk.common.utils.misc.FLogger;
 
 /**
  * Creates the channel module that the app names in its manifest meta-data "ks_channel_module"
@@ -30,7 +30,7 @@ public class ModuleFactory {
                 try {
                     channelModule = (ICommonInterface) Class.forName(className).newInstance();
                 } catch (Exception e) {
-                    Log.e(TAG, "getChannelModule: " + e);
+                    FLogger.e(TAG, "getChannelModule: " + e);
                 }
             }
         }

@@ -9,9 +9,4 @@ public class LoginResponse extends BaseResponse {
     public String getUser_id() {
         return user_id;
     }
-
-    @Override
-    public String toString() {
-        return "LoginResponse{code=" + getCode() + ", msg=" + getMsg() + ", user_id=" + user_id + "}";
-    }
 }
