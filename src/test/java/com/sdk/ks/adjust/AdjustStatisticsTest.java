@@ -2,8 +2,8 @@ package com.sdk.ks.adjust;
 
 import android.app.Activity;
 
+import com.sdk.ks.GameListener;
 import com.sdk.ks.TestDevice;
-import com.sdk.ks.sdktools.listeners.SDKControllerListener;
 import com.sdk.ks.sdktools.sdk.SDKController;
 import com.sdk.ks.sdktools.tools.LocalTools;
 import com.sdk.ks.sdktools.type.MoneyType;
@@ -94,15 +94,12 @@ public class AdjustStatisticsTest {
         assertTrue(!LocalTools.isKey("isActivesuc"));
     }
 
-    private SDKControllerListener listener() {
-        return new SDKControllerListener() {
-            public void initSuccess(String result, boolean isSuccess) { }
-            public void initFail(String result, boolean isSuccess) { }
-            public void loginSuccess(String result) { }
-            public void loginFail(String result) { }
-            public void paySuccess(String payType, String status, String productName, String price, String data) { }
-            public void payFail(String payType, String status, String productName, String errMsg) { }
-            public void activesuc(boolean isDialog) { activesuc.add(isDialog); }
+    private GameListener listener() {
+        return new GameListener() {
+            @Override
+            public void activesuc(boolean isDialog) {
+                activesuc.add(isDialog);
+            }
         };
     }
 }

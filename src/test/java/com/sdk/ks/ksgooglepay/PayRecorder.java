@@ -2,8 +2,8 @@ package com.sdk.ks.ksgooglepay;
 
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
+import com.sdk.ks.GameListener;
 import com.sdk.ks.TestDevice;
-import com.sdk.ks.sdktools.listeners.SDKControllerListener;
 
 import org.json.JSONException;
 
@@ -12,8 +12,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** The game's SDKControllerListener for the pay tests: keeps every pay answer as {kind, msg, money, order, product, data}. */
-class PayRecorder implements SDKControllerListener {
+/** The game's listener for the pay tests: keeps every pay answer as {kind, msg, money, order, product, data}. */
+class PayRecorder extends GameListener {
     static final String EXTRA = "{\"playerId\":\"p1\",\"orderId\":\"g1\"}";
     final List<String[]> pays = new CopyOnWriteArrayList<>();
 
@@ -50,25 +50,5 @@ class PayRecorder implements SDKControllerListener {
     @Override
     public void payFail(String msg, String money, String order, String product) {
         pays.add(new String[]{"payFail", msg, money, order, product, null});
-    }
-
-    @Override
-    public void initSuccess(String result, boolean isSuccess) {
-    }
-
-    @Override
-    public void initFail(String result, boolean isSuccess) {
-    }
-
-    @Override
-    public void loginSuccess(String result) {
-    }
-
-    @Override
-    public void loginFail(String result) {
-    }
-
-    @Override
-    public void activesuc(boolean isDialog) {
     }
 }

@@ -11,10 +11,10 @@ import android.widget.FrameLayout;
 
 import androidx.core.app.ActivityCompat;
 
-import com.sdk.ks.sdktools.log.FloggerPlus;
-import com.welrivel.os.qx_os_base_sdk.common.utils.misc.FLogger;
 import com.sdk.ks.kssdk.tools.ManifestUtil;
+import com.sdk.ks.sdktools.log.FloggerPlus;
 import com.sdk.ks.sdktools.tools.ResUtils;
+import com.welrivel.os.qx_os_base_sdk.common.utils.misc.FLogger;
 import com.welrivel.os.qx_os_base_sdk.shell.callback.ICommonCallBack;
 import com.welrivel.os.qx_os_base_sdk.shell.module.ICommonInterface;
 import com.welrivel.os.qx_os_base_sdk.shell.module.ModuleFactory;
