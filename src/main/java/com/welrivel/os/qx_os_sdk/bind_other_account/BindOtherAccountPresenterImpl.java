@@ -108,7 +108,9 @@ public class BindOtherAccountPresenterImpl extends BasePresenter implements Bind
             public void unBindSuc() {
                 FloggerPlus.i("解绑成功");
                 if (checkView()) {
-                    otherLoginModule.outLogin((Activity)view.getCurrentContext());
+                    if (otherLoginModule != null) {
+                        otherLoginModule.outLogin((Activity)view.getCurrentContext());
+                    }
                     view.dismissLoadingBar();
                     view.unBindSuc();
                 }

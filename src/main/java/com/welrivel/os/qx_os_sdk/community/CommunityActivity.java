@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.PixelFormat;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.JsResult;
@@ -29,7 +30,7 @@ public class CommunityActivity extends Activity {
     private Button mBack;
     private TextView mTitle;
     private ImageView mClose;
-    private String BASE_URL = "http://community.example";
+    private String BASE_URL = "https://community.example";
     private String Url;
     private static String KEY_COMMUNITY_DATA = "community_data";
 
@@ -107,7 +108,13 @@ public class CommunityActivity extends Activity {
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(final WebView view, final String url) {
-                view.loadUrl(url);
+                // only the community's own pages reach the "android" bridge; other sites open outside
+                Uri uri = Uri.parse(url);
+                if ("https".equals(uri.getScheme()) && Uri.parse(BASE_URL).getHost().equals(uri.getHost())) {
+                    view.loadUrl(url);
+                } else {
+                    startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                }
                 return true;
             }
 

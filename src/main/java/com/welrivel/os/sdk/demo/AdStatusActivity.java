@@ -109,14 +109,18 @@ public class AdStatusActivity extends FragmentActivity {
         }
     }
     /**
-     * Returns 0 for empty input, otherwise the trimmed text as an int. Text that is not an
-     * integer, such as "12a", makes Integer.parseInt throw NumberFormatException.
+     * Returns 0 for empty input, otherwise the trimmed text as an int. Text that is not an int,
+     * such as "12a", gives -1, which the checks in validate() show as the field's error.
      */
     private int validNull(TextInputEditText textInput) {
         if (TextUtils.isEmpty(textInput.getText())) {
             return 0; //空值默认为0
         }
-        return Integer.parseInt(textInput.getText().toString().trim());
+        try {
+            return Integer.parseInt(textInput.getText().toString().trim());
+        } catch (NumberFormatException e) {
+            return -1;
+        }
     }
 
     /**
@@ -162,6 +166,9 @@ public class AdStatusActivity extends FragmentActivity {
         gameInterval = validNull(teGameInterval);
         condition = validNull(teCondition);
 
+        for (TextInputLayout layout : new TextInputLayout[]{tlCondition, tlLv, tlStageId, tlGameStart, tlGameInterval}) {
+            layout.setError(null);
+        }
         // Checks stop at the first bad field, so only one error shows per click. Condition is
         // checked before getAdConditionType is called, so its throwing default branch cannot be
         // reached from here.

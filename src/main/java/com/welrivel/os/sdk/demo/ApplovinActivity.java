@@ -201,10 +201,11 @@ public class ApplovinActivity extends FragmentActivity implements View.OnClickLi
     private AdManager nativeManager;
 
     /**
-     * Each call builds a fresh manager and overwrites the field. This is the only manager on which
-     * load() is called in this class.
+     * Each call destroys the previous manager and builds a fresh one. This is the only manager on
+     * which load() is called in this class.
      */
     private void initNativeAd() {
+        destroyNativeAd();
         setLoading(TYPE_NATIVE,true);
         nativeManager = new ApplovinNativeAdManager.Builder(this).unitId(ZONE_ID_BANNER_TEST).listener(new QxBannerAdListener() {
             @Override

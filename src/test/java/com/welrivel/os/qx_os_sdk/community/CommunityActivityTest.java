@@ -3,6 +3,7 @@ package com.welrivel.os.qx_os_sdk.community;
 import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.sdk.ks.sdktools.data.UserData;
@@ -15,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,11 +34,21 @@ public class CommunityActivityTest {
         UserData user = UserData.Instance();
         WebView webView = community.findViewById(community.getResources().getIdentifier("webView", "id", community.getPackageName()));
         assertFalse(shadowOf(webView).getLastLoadedUrl().contains("null"));
-        assertEquals("http://community.example/?appid=" + user.getAppId() + "&sdk_uid=" + user.getUserId()
+        String page = "https://community.example/?appid=" + user.getAppId() + "&sdk_uid=" + user.getUserId()
                         + "&sdk_login_token=" + user.getSign() + "&user_name=" + user.getAccount()
-                        + "&channel=" + user.getChannel() + "#/index",
-                shadowOf(webView).getLastLoadedUrl());
+                        + "&channel=" + user.getChannel() + "#/index";
+        assertEquals(page, shadowOf(webView).getLastLoadedUrl());
         TextView title = community.findViewById(community.getResources().getIdentifier("welrivel_title", "id", community.getPackageName()));
         assertEquals("Community", title.getText().toString());
+
+        // links within the community stay in the page; any other site opens outside, away from the bridge
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(webView, "https://community.example/#/post/7"));
+        assertEquals("https://community.example/#/post/7", shadowOf(webView).getLastLoadedUrl());
+        assertTrue(client.shouldOverrideUrlLoading(webView, "https://elsewhere.example/"));
+        assertEquals("https://community.example/#/post/7", shadowOf(webView).getLastLoadedUrl());
+        Intent outside = shadowOf(community).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, outside.getAction());
+        assertEquals("https://elsewhere.example/", outside.getDataString());
     }
 }

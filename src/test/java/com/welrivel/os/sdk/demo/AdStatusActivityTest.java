@@ -61,6 +61,9 @@ public class AdStatusActivityTest {
         fill("-1", "1", "0", "0", "0");
         activity.findViewById(R.id.btn_status).performClick();
         assertEquals("数值错误", error(R.id.tl_lv));
+        fill("1", "1", "2a", "0", "0");
+        activity.findViewById(R.id.btn_status).performClick();
+        assertEquals("数值错误", error(R.id.tl_stageId));
         TestDevice.idleFor(300, () -> false);
         assertTrue(server.requests("coinDozer", "getAdStatus").isEmpty());
     }

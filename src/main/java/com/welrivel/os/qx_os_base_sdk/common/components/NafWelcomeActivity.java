@@ -126,9 +126,10 @@ public class NafWelcomeActivity extends Activity implements ActivityCompat.OnReq
             }
         } else {
             FLogger.d(TAG, " this channel hasPic :false ");
-            // Navigation happens at once here. A later proxy callback then stops at the hasEnter
-            // guard.
-            goCpLauncherActivity();
+            // Without a channel proxy navigation happens at once; with one, its callback starts it.
+            if (proxy == null) {
+                goCpLauncherActivity();
+            }
         }
     }
 

@@ -34,7 +34,7 @@ public class KSStatistics {
      * below are fixed from then on.
      */
     private String BASIC_URL_TITLE = (KSMode.ON_LINE) ? "https://hw-sdk-api.example/" : "https://hw-sdk-api-test.example/";
-    private String QUERY_PIKA = BASIC_URL_TITLE + "?ct=coinDozer&ac=getPayPalOut";
+    private String QUERY_PIKA = BASIC_URL_TITLE + "?ct=coinDozer&ac=queryPika";
     private String GET_SYSTRMSWITCHCH = BASIC_URL_TITLE + "?ct=coinDozer&ac=getSystemSwitch";
     private String GET_REPORTADTOTAL = BASIC_URL_TITLE + "?ct=coinDozer&ac=reportADTotal";
     private String GET_REPORTADSUMTOTAL = BASIC_URL_TITLE + "?ct=coinDozer&ac=reportADSumTotal";
