@@ -117,10 +117,13 @@ public class KS implements GlobalListener {
             try {
                 SDKController.Instance().appsFlyer_onlineTime("login");
             } catch (Exception e) {
-                // 失败时先为当前线程准备 Looper 再重试
-                Looper.prepare();
-                SDKController.Instance().appsFlyer_onlineTime("login");
-                Looper.loop();
+                // 失败时在主线程上重试
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        SDKController.Instance().appsFlyer_onlineTime("login");
+                    }
+                });
             }
         }
 
@@ -129,14 +132,8 @@ public class KS implements GlobalListener {
          */
         @Override
         public void loginFail(String mag) {
-            try {
-                // 当前线程没有 Looper 时先准备 Looper，已有 Looper 则直接处理
-                Looper.prepare();
-                ksLoginFail(mag);
-                Looper.loop();
-            } catch (Exception e) {
-                ksLoginFail(mag);
-            }
+            // 任何线程都可直接处理：自动登录的重试排在主线程上
+            ksLoginFail(mag);
         }
 
         /*
@@ -338,12 +335,12 @@ public class KS implements GlobalListener {
         if (!isHandler) {
             isHandler = true;
             FloggerPlus.i("测试   sdk重新自动登录");
-            new Handler().postDelayed(new Runnable() {
+            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    isHandler = false;
                     // If a login succeeded during the delay, the retry does nothing.
                     if (!isLogin) {
-                        isHandler = false;
                         // isInitLogin keeps a retry from starting a login that is already under
                         // way.
                         if (!isInitLogin) {

@@ -110,7 +110,7 @@ public class KSReport implements ReportListener {
                     }
                 }
 
-                sqs = "{" + sqs + ",\"code\":0,\"name\":\"systemSwitch\"}";
+                sqs = "{" + sqs + (sqs.isEmpty() ? "" : ",") + "\"code\":0,\"name\":\"systemSwitch\"}";
                 systemSwitchListener.success(sqs);
             }
         });

@@ -3,6 +3,7 @@ package com.sdk.ks.kssdk;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Environment;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -24,9 +25,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
@@ -45,7 +50,14 @@ import static org.robolectric.Shadows.shadowOf;
 public class KSTest {
     private ActivityController<Activity> controller;
     private Activity activity;
-    private final GameListener listener = new GameListener();
+    private final AtomicReference<Thread> loginFailThread = new AtomicReference<>();
+    private final GameListener listener = new GameListener() {
+        @Override
+        public void loginFail(String result) {
+            loginFailThread.set(Thread.currentThread());
+            super.loginFail(result);
+        }
+    };
     private final List<String> events = listener.events;
 
     @Before
@@ -132,6 +144,7 @@ public class KSTest {
 
     @Test
     public void loginRegistersANewDeviceAndLogsInAKnownOne() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         server().forgetDevice(UserData.Instance().getUtma());
         UserData.Instance().setAccount(null);
         UserData.Instance().setPassword(null);
@@ -147,6 +160,8 @@ public class KSTest {
             Session[] sessions = UserDataBase.getInstance(activity).getAllSessions();
             return sessions.length > 0 && account.equals(sessions[0].userName);
         }));
+        // and the account file in the app's own storage, none on shared storage
+        assertFalse(new File(Environment.getExternalStorageDirectory(), activity.getPackageName() + "/welrivel_user_info.properties").exists());
 
         events.clear();
         server().clear();
@@ -154,6 +169,16 @@ public class KSTest {
         assertTrue(events.toString(), waitFor("loginSuccess"));
         assertEquals(account, server().requests("user", "login").get(0).get("account"));
         assertTrue(server().requests("user", "register").isEmpty());
+
+        // a device the server forgot registers its old account again: refused, and the thread that
+        // reported it is not left waiting in a message loop
+        server().forgetDevice(UserData.Instance().getUtma());
+        SDKController.Instance().appsFlyer_login(activity);
+        assertTrue(events.toString(), TestDevice.idleFor(10000, () -> loginFailThread.get() != null));
+        TestDevice.idleFor(300, () -> false);
+        assertFalse(Arrays.toString(loginFailThread.get().getStackTrace()).contains("Looper.loop"));
+        UserData.Instance().setAccount(null);
+        UserData.Instance().setPassword(null);
     }
 
     @Test
@@ -273,6 +298,10 @@ public class KSTest {
         server().setDown(true);
         init();
         assertTrue(events.toString(), waitFor("initFail"));
+        // one init, one answer: the failed init request only shows its toast
+        assertTrue(TestDevice.idleFor(10000, () -> ShadowToast.getLatestToast() != null));
+        TestDevice.idleFor(200, () -> false);
+        assertEquals(events.toString(), 1, events.stream().filter("initFail"::equals).count());
         server().setDown(false);
         SDKController.Instance().appsFlyer_onResume(activity);
         activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));

@@ -99,10 +99,10 @@ public class KSConnectServer {
                 public void run() {
                     FloggerPlus.d("是否宕机 ："+String.valueOf(isDownTile));
                     if (isDownTile) {
-                        KS.mSdkControllerListener.initFail("sdk初始化失败", false);
                         if (TextUtils.isEmpty(downtimeResponse.getContent())) {
                             downtimeResponse.setContent(KS.activity.getResources().getString(ResUtils.getInstance().getStringResByName("ks_base_Downtime_Maintenance")));
                         }
+                        KS.mSdkControllerListener.initFail(downtimeResponse.getContent(), false);
                     } else {
                         initConnectServer(downtimeResponse, UserData.Instance().getParams(), new OnGetListener<InitResponse>() {
                             @Override

@@ -30,9 +30,8 @@ public class KSReportService {
     private String ONLINETIME = BASIC_URL_TITLE + "?ct=stats&ac=onlineTime";
     private String CONSUMPROPS = BASIC_URL_TITLE + "?ct=coinDozer&ac=consumeProps";
     /**
-     * These fields are never reset. A value set by one report is sent with every later request
-     * until it is overwritten. For example, after consumeProps("a", "b", 3), a later onlineTime
-     * call also sends award, behavior and number=3.
+     * Set by a report just before its request; getHeadInfo sends them once and clears them, so a
+     * later report carries only its own values.
      */
     private String behavior = null;
     private String num = null;
@@ -121,8 +120,7 @@ public class KSReportService {
     public void adRewardUpload(String award, String behavior, String behavior_key, String num) {
         this.award = award;
         this.behavior = behavior;
-        // Passing null clears the stored number. "number" is then left out of this request and
-        // later ones until another call sets it.
+        // Passing null leaves "number" out of this request.
         this.num = num;
         this.behavior_key = behavior_key;
         try {
@@ -241,6 +239,7 @@ public class KSReportService {
         map.put("is_realname", "0");
         String localLanguage =  LanguageUtils.getLanguage(KS.activity);
         map.put("language", localLanguage);
+        behavior = num = adType = award = behavior_key = operation_type = null;
 
         return map;
     }

@@ -82,10 +82,11 @@ public class KSService {
                                 err = KS.activity.getResources().getString(ResUtils.getInstance().getStringResByName("ks_InitFail")) + initResult.getMessage();
                             }
                             ToastUitl.ToastMessage(KS.activity, err);
-                            // This also runs when isInternal is false. That path has already
-                            // reported success from the runnable, so the callback can receive both
-                            // results.
-                            initCallBack.callback(1, "初始化失败");
+                            // External init has already reported success from the runnable and
+                            // gets its answer from the server connect, so only internal init fails here.
+                            if (isInternal) {
+                                initCallBack.callback(1, "初始化失败");
+                            }
                         } else {
                             // Internal init reports success only after the server has accepted the
                             // request.

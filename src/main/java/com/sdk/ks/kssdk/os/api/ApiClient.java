@@ -10,7 +10,6 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
@@ -36,6 +35,7 @@ import com.sdk.ks.kssdk.os.util.UserFileUtil;
 import com.sdk.ks.kssdk.os.util.Utils;
 import com.sdk.ks.kssdk.service.KSService;
 import com.sdk.ks.kssdk.tools.Encryption;
+import com.sdk.ks.kssdk.tools.ManifestUtil;
 import com.sdk.ks.kssdk.tools.MD5Provider;
 import com.sdk.ks.sdktools.data.UserData;
 import com.sdk.ks.sdktools.log.FloggerPlus;
@@ -47,6 +47,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -81,7 +82,7 @@ public class ApiClient {
 	/**
 	 * 保存已经下载过的图片
 	 */
-	private Map<String, Bitmap> mapBitmaps = new HashMap<String, Bitmap>();
+	private Map<String, Bitmap> mapBitmaps = Collections.synchronizedMap(new HashMap<String, Bitmap>());
 
 	protected ApiClient(Context _context) {
 		mContext = _context;
@@ -443,7 +444,6 @@ public class ApiClient {
 
 				@Override
 				public void run() {
-					Looper.prepare();
 					// 下载图片...
 					Message msg = new Message();
 					Bundle data = new Bundle();
@@ -467,7 +467,6 @@ public class ApiClient {
 						msg.obj = _imageView;
 						bitHandler.sendMessage(msg);
 					}
-					Looper.loop();
 				}
 			});
 		}
@@ -545,7 +544,7 @@ public class ApiClient {
 			map.put("net", PhoneInfoUtil.getNet(mContext));
 			map.put("operator", PhoneInfoUtil.getOper(mContext));
 			map.put("location", PhoneInfoUtil.getLocation(mContext));
-			map.put("game_version", PhoneInfoUtil.getPhoneSystem());
+			map.put("game_version", ManifestUtil.getVersionName(mContext));
 
 			map.put("version", "1.0.1");
 			Logger.d("渠道访问参数 >>> %s :" + Arrays.toString(new Object[]{map}));
@@ -620,7 +619,7 @@ public class ApiClient {
 		} else if (key.equals("model")) {
 			value = PhoneInfoUtil.getPhoneType();
 			if (value != null && value.length() > 20) {
-				value = value.substring(0, 19);
+				value = value.substring(0, 20);
 			}
 		}
 		SpUtils.setSecureStringValue(mContext, key, value);
@@ -964,7 +963,7 @@ public class ApiClient {
 			public void run() {
 				UserDataBase userDatabase = UserDataBase
 						.getInstance(mContext);
-				// 保存数据到SD卡
+				// 保存数据到应用私有目录
 				saveUserDataSdkcard(session);
 				userDatabase.update(session);
 			}
@@ -975,16 +974,15 @@ public class ApiClient {
 		if (Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) {
 
-			String path = Environment.getExternalStorageDirectory()
-					+ File.separator + mContext.getPackageName()
+			String path = mContext.getFilesDir()
 					+ File.separator + "welrivel_user_info.properties";
 			UserInfo info = new UserInfo(session.userName, session.password);
 			info.setPhone(session.mobile);
 			UserFileUtil.getInstance(path).saveUser(info, mContext);
 			Logger.d(path);
 
-			String filePath = Environment.getExternalStorageDirectory()
-					+ "/Android/data/welrivel/USER.DAT";
+			String filePath = mContext.getFilesDir()
+					+ File.separator + "USER.DAT";
 
 			Logger.d(filePath);
 			UserFileUtil.getInstance(filePath).saveUser(info, mContext);

@@ -37,14 +37,13 @@ public class FileUtil {
     }
 
     /**
-     * The account saved by ApiClient on external storage, null when there is none.
+     * The account saved by ApiClient in the app's own files, null when there is none.
      */
     public static UserInfo getUserInfo(Context context) {
         if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             return null;
         }
-        String path = Environment.getExternalStorageDirectory() + File.separator + context.getPackageName()
-                + File.separator + "welrivel_user_info.properties";
+        String path = context.getFilesDir() + File.separator + "welrivel_user_info.properties";
         return UserFileUtil.getInstance(path).getUser(context);
     }
 

@@ -15,8 +15,8 @@ import java.io.OutputStream;
 import java.util.Properties;
 
 /**
- * The last account of this device in a properties file (kept outside the app so it outlives a reinstall);
- * the password is stored encrypted with the package name as key.
+ * The last account of this device in a properties file in the app's own files; the password is stored
+ * encrypted with the package name as key.
  */
 public class UserFileUtil {
     private final File file;

@@ -52,8 +52,8 @@ public class ProgressWebView extends WebView {
 
         addView(progressbar);
 
-        setWebViewClient(new WebViewClient());
-        setWebChromeClient(new WebChromeClient());
+        setWebViewClient(new MyWebViewClient());
+        setWebChromeClient(new MyWebChromeClient());
         setDownloadListener(new DownloadListener() {
             @Override
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
@@ -84,6 +84,7 @@ public class ProgressWebView extends WebView {
             }
             Logger.d(TAG, "shouldOverrideUrlLoading url=" + url);
             view.loadUrl(url);
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -2,14 +2,18 @@ package com.sdk.ks.kssdk.os.web;
 
 import android.app.Activity;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowWebView;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProgressWebViewTest {
@@ -35,5 +39,12 @@ public class ProgressWebViewTest {
         assertEquals("Community ...", title.getText().toString());
         webView.setTitle("Short");
         assertEquals("Short", title.getText().toString());
+
+        // a link tapped on a later page is loaded once, by the view itself
+        webView.loadUrl("https://help.example/faq");
+        shadowOf(webView).setCanGoBack(true);
+        shadowOf(webView).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.SRC_ANCHOR_TYPE, "https://help.example/faq/1"));
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "https://help.example/faq/1"));
+        assertEquals("https://help.example/faq/1", shadowOf(webView).getLastLoadedUrl());
     }
 }
