@@ -85,15 +85,15 @@ public class NativeMessageDispatcher {
     }
 
     /**
-     * Parse errors and any exception thrown by a handler are caught here and never reach the
-     * caller.
+     * Parse errors and any exception thrown by a handler are caught and logged here and never
+     * reach the caller.
      */
     public static void NativeJsonMessage(String data) {
         try {
             JSONObject jmsg = new JSONObject(data);
             NativeMessageDispatcher.handleJsonMessage(jmsg);
         } catch (Exception e) {
-
+            Log.e(TAG, "NativeJsonMessage failed: " + data, e);
         }
     }
 

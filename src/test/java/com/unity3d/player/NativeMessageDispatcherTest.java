@@ -2,6 +2,7 @@ package com.unity3d.player;
 
 import android.content.ComponentName;
 import android.content.pm.PackageManager;
+import android.util.Log;
 
 import com.sdk.ks.TestDevice;
 import com.sdk.ks.kssdk.KS;
@@ -170,5 +171,7 @@ public class NativeMessageDispatcherTest {
         assertTrue(TestDevice.idleFor(5000, () -> adjustLogged("evbad1", "p9")));
         assertEquals(0, callbacks().size());
         assertEquals(0, KSServer.get().requests("api", "order").size());
+        // the three that could not be handled are logged
+        assertEquals(3, ShadowLog.getLogsForTag("NativeMessageDispatcher").stream().filter(l -> l.type == Log.ERROR).count());
     }
 }

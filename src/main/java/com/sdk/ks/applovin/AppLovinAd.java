@@ -69,7 +69,8 @@ public class AppLovinAd implements ADListener {
     private final Handler videoHandler = new Handler();
     /**
      * Retries the rewarded load in the background. The runnable reposts itself only while
-     * rewardedAd is non-null, so the loop ends on the first run after onDestroy.
+     * rewardedAd is non-null, so the loop ends on the first run after onDestroy, and a later
+     * initVideo starts it again.
      */
     private final Runnable video_R = new Runnable() {
         @Override
@@ -82,6 +83,8 @@ public class AppLovinAd implements ADListener {
                 // The configured interval is in seconds; postDelayed takes milliseconds, so a
                 // value of 30 gives 30000 ms.
                 videoHandler.postDelayed(video_R, UserData.Instance().getAutomaticLoadVideoTime() * 1000);
+            } else {
+                isHandlerVideo = false;
             }
         }
     };

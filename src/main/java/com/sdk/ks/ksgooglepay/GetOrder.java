@@ -102,6 +102,7 @@ public class GetOrder {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        orderCallBack.orderFail(e.getMessage());
                     }
                 }
             }).start();

@@ -77,6 +77,14 @@ public class PayNewTest {
         assertEquals("499", fail[2]);
         assertEquals("", fail[3]);
         assertEquals(asked + 1, server.requests("pay", "make_order").size());
+        // so does an order the server never answers
+        server.setDown(true);
+        try {
+            sdk.appsFlyer_pay(activity, "gem_100", PayType.INAPP, "499", MoneyType.美分, "", PayRecorder.EXTRA);
+            assertEquals("getOrderFail", game.await("payFail", 2)[1]);
+        } finally {
+            server.setDown(false);
+        }
     }
 
     @Test

@@ -1,8 +1,10 @@
 package com.sdk.ks.kssdk;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 
 import com.google.gson.JsonObject;
@@ -26,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -155,6 +158,7 @@ public class KSTest {
         assertTrue(server().requests("user", "login").isEmpty());
         assertTrue(server().requests("api", "login").get(0).get("data").contains(UserData.Instance().getUserId()));
         assertTrue(KS.isLogin);
+        assertEquals("", UserData.Instance().getOldId());
         // the session is kept on the device
         assertTrue(TestDevice.idleFor(5000, () -> {
             Session[] sessions = UserDataBase.getInstance(activity).getAllSessions();
@@ -303,6 +307,13 @@ public class KSTest {
         TestDevice.idleFor(200, () -> false);
         assertEquals(events.toString(), 1, events.stream().filter("initFail"::equals).count());
         server().setDown(false);
+        // a network listed but gone before its info is read is passed over
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = cm.getActiveNetworkInfo();
+        shadowOf(cm).clearAllNetworks();
+        shadowOf(cm).addNetwork(ShadowNetwork.newInstance(0), null);
+        shadowOf(cm).addNetwork(ShadowNetwork.newInstance(1), wifi);
+        shadowOf(cm).setActiveNetworkInfo(wifi);
         SDKController.Instance().appsFlyer_onResume(activity);
         activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         assertTrue(events.toString(), waitFor("initSuccess"));

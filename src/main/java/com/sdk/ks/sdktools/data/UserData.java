@@ -316,8 +316,8 @@ public class UserData {
     }
 
     /**
-     * If the package lookup fails, versionCode stays 0 and the names stay "". appName resolves the
-     * label resource, not a literal label string.
+     * If the package lookup fails, versionCode stays 0 and the names stay "". appName is the app's
+     * label, from its resource or its literal string.
      */
     private void getPackageData(Context context){
         PackageManager pm = context.getPackageManager();
@@ -326,8 +326,7 @@ public class UserData {
             this.versionName = pi.versionName;
             this.versionCode = pi.versionCode;
             this.packageName = pi.packageName;
-            int pm_applicationNameID = pi.applicationInfo.labelRes;
-            this.appName = context.getResources().getString(pm_applicationNameID);
+            this.appName = pi.applicationInfo.loadLabel(pm).toString();
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

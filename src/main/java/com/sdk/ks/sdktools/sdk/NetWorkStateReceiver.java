@@ -61,7 +61,7 @@ public class NetWorkStateReceiver extends BroadcastReceiver {
             for (int i = 0; i < networks.length; i++) {
                 //获取ConnectivityManager对象对应的NetworkInfo对象
                 NetworkInfo networkInfo = manager.getNetworkInfo(networks[i]);
-                if (networkInfo.isConnected()) {
+                if (networkInfo != null && networkInfo.isConnected()) {
                     connected = 1;
                     break;
                 }
@@ -82,11 +82,14 @@ public class NetWorkStateReceiver extends BroadcastReceiver {
             //第二步，获取表示网络状态的状态类 NetworkInfo 的对象。
             NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-            // True when Wi-Fi or mobile is connected; both connected at once also counts.
+            // True when Wi-Fi or mobile is connected; both connected at once also counts. A device
+            // without one of them (a Wi-Fi-only tablet) has no info for it.
+            boolean wifiConnected = wifiInfo != null && wifiInfo.isConnected();
+            boolean mobileConnected = mobileInfo != null && mobileInfo.isConnected();
             boolean isConnect =
-                    (wifiInfo.isConnected() && mobileInfo.isConnected()) ||
-                            (wifiInfo.isConnected() && !mobileInfo.isConnected()) ||
-                            (!wifiInfo.isConnected() && mobileInfo.isConnected());
+                    (wifiConnected && mobileConnected) ||
+                            (wifiConnected && !mobileConnected) ||
+                            (!wifiConnected && mobileConnected);
             if (isConnect) {
                 FloggerPlus.d("有网络" + " onReceive: ");
                 // 通过网络状态判断是否进行初始化
