@@ -34,10 +34,10 @@ public class CommunityActivityTest {
         UserData user = UserData.Instance();
         WebView webView = community.findViewById(community.getResources().getIdentifier("webView", "id", community.getPackageName()));
         assertFalse(shadowOf(webView).getLastLoadedUrl().contains("null"));
-        String page = "https://community.example/?appid=" + user.getAppId() + "&sdk_uid=" + user.getUserId()
+        assertEquals("https://community.example/?appid=" + user.getAppId() + "&sdk_uid=" + user.getUserId()
                         + "&sdk_login_token=" + user.getSign() + "&user_name=" + user.getAccount()
-                        + "&channel=" + user.getChannel() + "#/index";
-        assertEquals(page, shadowOf(webView).getLastLoadedUrl());
+                        + "&channel=" + user.getChannel() + "#/index",
+                shadowOf(webView).getLastLoadedUrl());
         TextView title = community.findViewById(community.getResources().getIdentifier("welrivel_title", "id", community.getPackageName()));
         assertEquals("Community", title.getText().toString());
 
