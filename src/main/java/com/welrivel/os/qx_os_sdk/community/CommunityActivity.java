@@ -46,8 +46,8 @@ public class CommunityActivity extends Activity {
     }
 
     private void constructCommunityUrl(RoleForCommunity communityData) {
-        Url = BASE_URL + "/?appid=" + communityData.getAppId() + "&sdk_uid=" + communityData.getUserId()
-                + "&sdk_login_token=" + communityData.getSign() + "&user_name=" + communityData.getUserName() + "&channel=" + communityData.getChannel() + "#/index";
+        Url = BASE_URL + "/?appid=" + Uri.encode(communityData.getAppId()) + "&sdk_uid=" + Uri.encode(communityData.getUserId())
+                + "&sdk_login_token=" + Uri.encode(communityData.getSign()) + "&user_name=" + Uri.encode(communityData.getUserName()) + "&channel=" + Uri.encode(communityData.getChannel()) + "#/index";
     }
 
     private void initToolbar() {
