@@ -304,7 +304,7 @@ public class UserData {
                     + Build.TAGS.length() % 10 + Build.TYPE.length() % 10 + Build.USER.length() % 10;
             // Only API 22 and above take the SUPPORTED_ABIS branch; API 21 and below use CPU_ABI.
             // The digit is the length of the whole bracketed list text.
-            if (Build.VERSION.SDK_INT > 21) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                 device_info = device_info + Arrays.toString(Build.SUPPORTED_ABIS).length() % 10;
             } else {
                 device_info = device_info + Build.CPU_ABI.length() % 10;

@@ -30,21 +30,21 @@ public interface SDKControllerListener {
 
     /**
      * 支付成功回调
-     * @param payType 付费类型
-     * @param status 查询类型
-     * @param productName 内购物品
+     * @param msg 结果信息
      * @param price 价格
+     * @param orderId 订单号
+     * @param productId 商品ID
      */
-    void paySuccess(String payType, String status, String productName, String price,String data);
+    void paySuccess(String msg, String price, String orderId, String productId,String data);
 
     /**
      * 支付失败回调
-     * @param payType 付费类型
-     * @param status 查询类型
-     * @param productName 内购物品
-     * @param errMsg 错误信息
+     * @param msg 错误信息
+     * @param price 价格
+     * @param orderId 订单号
+     * @param productId 商品ID
      */
-    void payFail(String payType, String status, String productName, String errMsg);
+    void payFail(String msg, String price, String orderId, String productId);
 
     /**
      * 游客转非游客成功回调

@@ -311,15 +311,14 @@ public class InitController{
 	private SdkConfig getSdkConfig(Context context) {
 		String result = SDKTool.getFromAssets(context, "Config.json");
 		Gson gson = new Gson();
-		SdkConfig data = gson.fromJson(result, SdkConfig.class);
-		return data;
+		return gson.fromJson(result, SdkConfig.class);
 	}
 
 	/**
 	 * Returns null until attachBaseContext has run.
 	 */
 	protected SdkConfig getSdkConfig() {
-		return sdkConfig == null ? null : sdkConfig;
+		return sdkConfig;
 	}
 
 
@@ -346,18 +345,18 @@ public class InitController{
 
 
 	// 解析以"-"分隔的配置id
-	private void idArr(List<Integer> configs , Object obj) {
+	private void idArr(List<Integer> ids , Object metaValue) {
 		// Non-string meta values are turned into text first. For example "1-3-3" adds [1, 3],
 		// since duplicates are skipped. Every piece must be a decimal integer, and an empty piece
 		// as in "1--2" makes Integer.parseInt throw NumberFormatException. String.split drops
 		// trailing empties, so "1-2-" still gives [1, 2].
-		String str = obj == null ? null : String.valueOf(obj);
-		if(str != null){
-			String[] str1 = str.split("-");
-			for (String s:str1){
-				Integer id = Integer.parseInt(s);;
-				if(!configs.contains(id)){
-					configs.add(id);
+		String text = metaValue == null ? null : String.valueOf(metaValue);
+		if(text != null){
+			String[] pieces = text.split("-");
+			for (String piece:pieces){
+				Integer id = Integer.parseInt(piece);
+				if(!ids.contains(id)){
+					ids.add(id);
 				}
 			}
 		}
@@ -613,7 +612,7 @@ public class InitController{
 	
 	
 	//上报
-	protected void consumeProps(final String roleCardType, final String propType, final int propCount) {
+	protected void consumeProps(final String award, final String behavior, final int num) {
 		// Report calls are posted on the activity from initActivity, not on a caller-supplied one.
 		if(mActivity == null){
 			return;
@@ -622,14 +621,14 @@ public class InitController{
 			@Override
 			public void run() {
 				for (ReportListener reportListener : _iReportConfigs.values()){
-						reportListener.consumeProps(roleCardType,propType,propCount);
+						reportListener.consumeProps(award,behavior,num);
 				}
 
 			}
 		});
 	}
 
-	protected void adRewardUpload(final String userName, final String rewardType , final String userGold , final String gameName) {
+	protected void adRewardUpload(final String award, final String behavior , final String behaviorKey , final String num) {
 		if(mActivity == null){
 			return;
 		}
@@ -637,14 +636,14 @@ public class InitController{
 			@Override
 			public void run() {
 				for (ReportListener reportListener : _iReportConfigs.values()){
-					reportListener.adRewardUpload(userName,rewardType,userGold,gameName);
+					reportListener.adRewardUpload(award,behavior,behaviorKey,num);
 				}
 
 			}
 		});
 	}
 
-	protected void adWatchUpload(String userName , String rewardType) {
+	protected void adWatchUpload(String adType , String award) {
 		if(mActivity == null){
 			return;
 		}
@@ -652,7 +651,7 @@ public class InitController{
 			@Override
 			public void run() {
 				for (ReportListener reportListener : _iReportConfigs.values()){
-					reportListener.adWatchUpload(userName,rewardType);
+					reportListener.adWatchUpload(adType,award);
 				}
 
 			}
@@ -840,12 +839,11 @@ public class InitController{
 		}
 		activity.addContentView(linearLayout, new LinearLayout.LayoutParams(width, height));
 
-		final LinearLayout finalLinearLayout = linearLayout;
 		// new Handler() binds to the calling thread's Looper, so this must be called on the UI
 		// thread. After 2000 ms the view is set GONE but stays in the hierarchy.
 		new Handler().postDelayed(new Runnable() {
 			public void run() {
-				finalLinearLayout.setVisibility(View.GONE);
+				linearLayout.setVisibility(View.GONE);
 			}
 		}, 2000);
 	}
@@ -955,8 +953,7 @@ public class InitController{
 		// Only called when a navigation bar was detected. A missing dimen gives id 0, and
 		// getDimensionPixelSize then throws.
 		int resourceId = resources.getIdentifier("navigation_bar_height", "dimen", "android");
-		int height = resources.getDimensionPixelSize(resourceId);
-		return height;
+		return resources.getDimensionPixelSize(resourceId);
 	}
 
 	//判断是否存在虚拟按键

@@ -56,7 +56,6 @@ public class NetWorkStateReceiver extends BroadcastReceiver {
             Network[] networks = manager.getAllNetworks();
             //是否有网络连接
             int connected = 0;
-            StringBuilder result = new StringBuilder();
             // Stops at the first connected network, since one is enough to count as online.
             for (int i = 0; i < networks.length; i++) {
                 //获取ConnectivityManager对象对应的NetworkInfo对象

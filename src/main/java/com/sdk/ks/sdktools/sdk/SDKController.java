@@ -333,21 +333,21 @@ public class SDKController {
      *
      * @param award    奖励类型
      * @param behavior 行为
-     * @param xw       xw
+     * @param behaviorKey behavior_key
      * @param num      数量
      */
-    public void appsFlyer_adRewardUpload(String award, String behavior, String xw, String num) {
-        InitController.Instance().adRewardUpload(award, behavior, xw, num);
+    public void appsFlyer_adRewardUpload(String award, String behavior, String behaviorKey, String num) {
+        InitController.Instance().adRewardUpload(award, behavior, behaviorKey, num);
     }
 
     /**
      * 广告观看上报
      *
-     * @param str   上报内容
+     * @param adType 广告类型
      * @param award 奖励
      */
-    public void appsFlyer_adWatchUpload(String str, String award) {
-        InitController.Instance().adWatchUpload(str, award);
+    public void appsFlyer_adWatchUpload(String adType, String award) {
+        InitController.Instance().adWatchUpload(adType, award);
     }
 
     /**
@@ -406,23 +406,23 @@ public class SDKController {
     /**
      * 获取统计配置的参数
      *
-     * @param params 需要获取的参数名
+     * @param name 需要获取的参数名
      * @return StatisticsConfigs 统计Sdk的配置信息
      */
-    public StatisticsConfigs getStatisticsConfigs(String params) {
-        // params selects which entry to return; the result comes straight from InitController.
-        return InitController.Instance().getStatisticsConfigs(params);
+    public StatisticsConfigs getStatisticsConfigs(String name) {
+        // name selects which entry to return; the result comes straight from InitController.
+        return InitController.Instance().getStatisticsConfigs(name);
     }
 
     /**
      * 获取支付配置的参数
      *
-     * @param params 需要获取的参数名
+     * @param name 需要获取的参数名
      * @return PayConfigs paySdk的配置信息
      */
-    public PayConfigs getPayConfigs(String params) {
-        // params selects which entry to return; the result comes straight from InitController.
-        return InitController.Instance().getPayConfigs(params);
+    public PayConfigs getPayConfigs(String name) {
+        // name selects which entry to return; the result comes straight from InitController.
+        return InitController.Instance().getPayConfigs(name);
     }
 
     /**

@@ -19,8 +19,7 @@ public class LocalTools {
     }
 
     public static boolean isKey(String key) {
-        boolean b = sPreferences.contains(key);
-        return b;
+        return sPreferences.contains(key);
     }
 
     //KV Insert data
@@ -50,23 +49,19 @@ public class LocalTools {
     public static String getLocalDataStr(String key) {
         // A missing key returns "no", so a stored "no" looks the same as absence. Check isKey when
         // that matters.
-        String str = sPreferences.getString(key, "no");
-        return str;
+        return sPreferences.getString(key, "no");
     }
 
     public static int getLocalDataInt(String key) {
-        int i = sPreferences.getInt(key, 0);
-        return i;
+        return sPreferences.getInt(key, 0);
     }
 
     public static boolean getLocalDataBool(String key) {
-        boolean b = sPreferences.getBoolean(key, false);
-        return b;
+        return sPreferences.getBoolean(key, false);
     }
 
     public static float getLocalDataFloat(String key) {
-        float flo = sPreferences.getFloat(key, 0);
-        return flo;
+        return sPreferences.getFloat(key, 0);
     }
 
     //KV clear
@@ -84,7 +79,6 @@ public class LocalTools {
 
     // Obtain all map
     public static Map<String, ?> getAll() {
-        Map<String, ?> data = sPreferences.getAll();
-        return data;
+        return sPreferences.getAll();
     }
 }

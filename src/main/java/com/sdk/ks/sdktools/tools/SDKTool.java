@@ -8,11 +8,10 @@ import java.io.InputStream;
 public class SDKTool {
     //通过类名称反射创建实例
     public static <T> T getClass(String className) {
-        Class<?> claszz = null;
+        Class<?> clazz = null;
         try {
-            claszz = Class.forName(className);
-            Object obj = claszz.newInstance();
-            return (T) obj;
+            clazz = Class.forName(className);
+            return (T) clazz.newInstance();
         } catch (ClassNotFoundException | IllegalAccessException | InstantiationException e) {
             e.printStackTrace();
         }
@@ -24,14 +23,14 @@ public class SDKTool {
      * charset.
      */
     public static String getFromAssets(Context context, String filename) {
-        String str = null;
+        String content = null;
         InputStream inputStream = null;
         try {
             inputStream = context.getResources().getAssets().open(filename);
             int length = inputStream.available();
             byte[] buffer = new byte[length];
             inputStream.read(buffer);
-            str = new String(buffer);
+            content = new String(buffer);
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
@@ -43,6 +42,6 @@ public class SDKTool {
                 }
             }
         }
-        return str;
+        return content;
     }
 }

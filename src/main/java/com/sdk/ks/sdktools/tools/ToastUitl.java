@@ -9,16 +9,16 @@ public class ToastUitl {
     /**
      * Overloads accept literal text or a string resource id.
      */
-    public static void ToastMessage(Context cont, String str) {
-        ToastMessage(cont, str, Toast.LENGTH_SHORT);
+    public static void ToastMessage(Context cont, String text) {
+        ToastMessage(cont, text, Toast.LENGTH_SHORT);
     }
 
-    public static void ToastMessage(Context cont, String str, int timeValue) {
+    public static void ToastMessage(Context cont, String text, int timeValue) {
         // Callers run on worker threads too, so the toast is shown from the main looper.
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                Toast.makeText(cont, str, timeValue).show();
+                Toast.makeText(cont, text, timeValue).show();
             }
         });
     }

@@ -14,21 +14,21 @@ public interface PayListener {
     /**
      * 支付回调
      * @param activity
-     * @param productName 商品/服务名称
+     * @param productId 商品ID
      * @param payType 付费类型
-     * @param status 支付类型
      * @param price 价格
-     * @param orderId 订单号
+     * @param callBackUrl 回调地址
+     * @param extra 附加信息
      */
-    void pay(Activity activity, String productName, PayType payType, String status,MoneyType priceType, String price, String orderId);
+    void pay(Activity activity, String productId, PayType payType, String price,MoneyType priceType, String callBackUrl, String extra);
 
     /**
      * 验证订单回调
      * @param activity
-     * @param status 支付类型
-     * @param orderId 订单号
+     * @param inapp 内购商品列表
+     * @param subs 订阅商品列表
      */
-    void inquire(Activity activity, String status, String orderId,InquireLisener inquireLisener);
+    void inquire(Activity activity, String inapp, String subs,InquireLisener inquireLisener);
 
     /**
      * 请求订单回调
@@ -40,17 +40,17 @@ public interface PayListener {
     /**
      * 用CP自己的方式消耗订阅回调
      * @param activity
-     * @param orderID 订单号
+     * @param purchaseToken 购买凭证
      * @param consumeAsyncListener 回调接口
      */
-    void consumeAsyncByCP(Activity activity,String orderID,ConsumeAsyncListener consumeAsyncListener);
+    void consumeAsyncByCP(Activity activity,String purchaseToken,ConsumeAsyncListener consumeAsyncListener);
 
     /**
      * 恢复订阅回调
      * @param activity
-     * @param status 订阅状态
+     * @param productId 商品ID
      */
-    void recoverSubs(Activity activity,String status);
+    void recoverSubs(Activity activity,String productId);
 
     /**
      * 主动查询订阅状态回调

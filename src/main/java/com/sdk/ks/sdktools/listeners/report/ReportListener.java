@@ -6,13 +6,13 @@ package com.sdk.ks.sdktools.listeners.report;
 public interface ReportListener {
 
     //道具消耗上报
-    void consumeProps(String type, String num, int out);
+    void consumeProps(String award, String behavior, int num);
 
     //广告奖励上报
-    void adRewardUpload(String type, String num, String positionID, String packageID);
+    void adRewardUpload(String award, String behavior, String behaviorKey, String num);
 
     //广告观看上报
-    void adWatchUpload(String type, String versionID);
+    void adWatchUpload(String adType, String award);
 
     //PayPal出款
     void getPayPalOut(PayPalOutListener payPalOutListener);

@@ -9,9 +9,8 @@ import com.sdk.ks.sdktools.type.MoneyType;
 import org.json.JSONException;
 
 /**
- * Statistics backend hooks. Both adjustPayEvent overloads take four Strings plus MoneyType and
- * differ only in parameter order: orderId comes first for purchases and last for subscriptions, so
- * swapped arguments still compile.
+ * Statistics backend hooks. The two adjustPayEvent overloads differ only in the orderId that the
+ * longer one takes before cpUserId.
  */
 public interface StatisticsListener {
 
@@ -39,21 +38,21 @@ public interface StatisticsListener {
     //结束事件
     void onDestroy(Activity activity);
 
-    //统计发送事件customStr自定义事件
-    void adjustEvent(String event, String customStr);
+    //统计发送事件cpUserId用户标识
+    void adjustEvent(String event, String cpUserId);
 
 
-    //统计发送事件customStr自定义事件
-    void adjustUserEvent(String event, String customStr);
+    //统计发送事件cpUserId用户标识
+    void adjustUserEvent(String event, String cpUserId);
 
 
     //统计发送自定义带参事件
-    void adjustParamsEvent(String event, String key, String value) throws JSONException;
+    void adjustParamsEvent(String event, String params, String cpUserId) throws JSONException;
 
     //统计发送商品信息事件
-    void adjustPayEvent(String orderId, String price, MoneyType currency, String type);
+    void adjustPayEvent(String event, String price, MoneyType currency, String cpUserId);
 
 
     //统计发送订阅信息事件
-    void adjustPayEvent(String productName, String price, MoneyType currency, String type, String orderId);
+    void adjustPayEvent(String event, String price, MoneyType currency, String orderId, String cpUserId);
 }
