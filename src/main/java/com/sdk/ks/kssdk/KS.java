@@ -140,10 +140,10 @@ public class KS implements GlobalListener {
          * 支付 成功
          */
         @Override
-        public void paySuccess(String mag, String money, String orderNum, String productID, String purchaseType) {
+        public void paySuccess(String mag, String money, String orderNum, String productID, String data) {
 
             DialogUtils.Ins().closeDialog();
-            sdkControllerListener.paySuccess(mag, money, orderNum, productID, purchaseType);
+            sdkControllerListener.paySuccess(mag, money, orderNum, productID, data);
         }
 
         /*

@@ -24,14 +24,14 @@ public class KSReport implements ReportListener {
      * Holds the last PayPal-out payload. It is a field because the anonymous callback below
      * assigns it.
      */
-    private String str = "";
+    private String payPalOutJson = "";
 
     /**
      * 激励视频广告上报
      */
 
     @Override
-    public void adWatchUpload(String type, String versionID) {
+    public void adWatchUpload(String adType, String award) {
 
         if (!KS.initSuc) {
             return;
@@ -39,28 +39,28 @@ public class KSReport implements ReportListener {
         if (!KS.isLogin) {
             return;
         }
-        KSReportService.Instance().adWatchUpload(type, versionID);
+        KSReportService.Instance().adWatchUpload(adType, award);
     }
 
     /**
      * 广告奖励上报
      */
     @Override
-    public void adRewardUpload(String type, String num, String positionID, String packageID) {
+    public void adRewardUpload(String award, String behavior, String behaviorKey, String num) {
         if (!KS.initSuc) {
             return;
         }
         if (!KS.isLogin) {
             return;
         }
-        KSReportService.Instance().adRewardUpload(type, num, positionID, packageID);
+        KSReportService.Instance().adRewardUpload(award, behavior, behaviorKey, num);
     }
 
     /**
      * 上报道具消耗
      */
     @Override
-    public void consumeProps(String type, String num, int out) {
+    public void consumeProps(String award, String behavior, int num) {
 
         if (!KS.initSuc) {
             return;
@@ -68,7 +68,7 @@ public class KSReport implements ReportListener {
         if (!KS.isLogin) {
             return;
         }
-        KSReportService.Instance().consumeProps(type, num, out);
+        KSReportService.Instance().consumeProps(award, behavior, num);
     }
 
     /**
@@ -101,17 +101,17 @@ public class KSReport implements ReportListener {
                 // Each status becomes "name":level, joined by commas, with the level written
                 // unquoted. For example, two statuses give
                 // {"a":1,"b":0,"code":0,"name":"systemSwitch"}.
-                String sqs = "";
+                String switchJson = "";
                 for (int i = 0; i < data.getStatuses().size(); i++) {
                     if (i == data.getStatuses().size() - 1) {
-                        sqs += "\"" + data.getStatuses().get(i).feature_name() + "\":" + data.getStatuses().get(i).getLevel() + "";
+                        switchJson += "\"" + data.getStatuses().get(i).feature_name() + "\":" + data.getStatuses().get(i).getLevel() + "";
                     } else {
-                        sqs += "\"" + data.getStatuses().get(i).feature_name() + "\":" + data.getStatuses().get(i).getLevel() + ",";
+                        switchJson += "\"" + data.getStatuses().get(i).feature_name() + "\":" + data.getStatuses().get(i).getLevel() + ",";
                     }
                 }
 
-                sqs = "{" + sqs + (sqs.isEmpty() ? "" : ",") + "\"code\":0,\"name\":\"systemSwitch\"}";
-                systemSwitchListener.success(sqs);
+                switchJson = "{" + switchJson + (switchJson.isEmpty() ? "" : ",") + "\"code\":0,\"name\":\"systemSwitch\"}";
+                systemSwitchListener.success(switchJson);
             }
         });
     }
@@ -140,7 +140,7 @@ public class KSReport implements ReportListener {
                     // The Amazon and Google lists go through PaypalJson, so they carry the same
                     // fields as PayPal entries. ValueJson returns bare key/value pairs with no
                     // braces, so it is appended after a comma inside this object.
-                    str = "{\"wZNetworkTaskData\":" + TaskJson(data.output_list.wzdata.task).toString()
+                    payPalOutJson = "{\"wZNetworkTaskData\":" + TaskJson(data.output_list.wzdata.task).toString()
                             + ",\"wZNetworkDiamondsData\":" + DiamondsJson(data.output_list.wzdata.diamonds).toString()
                             + ",\"wZNetworkSwData\":" + SwJson(data.output_list.wzdata.iphone).toString()
                             + ",\"wzNetworkPayPalData\":" + PaypalJson(data.output_list.wzdata.paypal).toString()
@@ -148,7 +148,7 @@ public class KSReport implements ReportListener {
                             + ",\"wZNetworkGoogleData\":" + PaypalJson(data.output_list.wzdata.google).toString()
                             + "," + ValueJson(data.output_list.wzdata.valueJson) + "}";
 
-                    payPalOutListener.success(str);
+                    payPalOutListener.success(payPalOutJson);
                 } catch (JSONException e) {
                     // A JSONException from any helper becomes the same "-1" failure as a network
                     // error.

@@ -78,8 +78,8 @@ public class KSConnectServer {
             }
 
             @Override
-            public void onGetSuccess(Boolean isDownTile) {
-                startConnectServerFour(isDownTile,obj);
+            public void onGetSuccess(Boolean isDownTime) {
+                startConnectServerFour(isDownTime,obj);
             }
         });
     }
@@ -87,7 +87,7 @@ public class KSConnectServer {
     /**
      * 连接服务器 4.请求初始化接口
      */
-    private void startConnectServerFour(final Boolean isDownTile,final Object obj) {
+    private void startConnectServerFour(final Boolean isDownTime,final Object obj) {
         FloggerPlus.d("开始连接服务器");
         if (!NetWorkUtils.isNetworkAvailable(KS.activity)) {
             KS.mSdkControllerListener.initFail("无网络", false);
@@ -97,8 +97,8 @@ public class KSConnectServer {
             ThreadUtils.runInUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    FloggerPlus.d("是否宕机 ："+String.valueOf(isDownTile));
-                    if (isDownTile) {
+                    FloggerPlus.d("是否宕机 ："+String.valueOf(isDownTime));
+                    if (isDownTime) {
                         if (TextUtils.isEmpty(downtimeResponse.getContent())) {
                             downtimeResponse.setContent(KS.activity.getResources().getString(ResUtils.getInstance().getStringResByName("ks_base_Downtime_Maintenance")));
                         }

@@ -2,6 +2,7 @@ package com.sdk.ks.kssdk.service;
 
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Process;
 import android.text.TextUtils;
 
 import cn.kkk.sdk.util.StrUtil;
@@ -59,7 +60,7 @@ public class KSLoginServer {
     }
 
     private void startLogin() {
-        HandlerThread mThread = new HandlerThread("examplesdk", 10);
+        HandlerThread mThread = new HandlerThread("examplesdk", Process.THREAD_PRIORITY_BACKGROUND);
         mThread.start();
         Handler mHandler = new Handler(mThread.getLooper());
         mHandler.post(new Runnable() {

@@ -23,7 +23,7 @@ import java.util.Map;
  */
 public class KSReportService {
     private String BASIC_URL_TITLE = Api.url("https://sdk-api.example/");
-    private String GET_SYSTRMSWITCHCH = BASIC_URL_TITLE + "?ct=coinDozer&ac=getSystemSwitch";
+    private String GET_SYSTEMSWITCH = BASIC_URL_TITLE + "?ct=coinDozer&ac=getSystemSwitch";
     private String GET_ADREWARDUPLOAD = BASIC_URL_TITLE + "?ct=coinDozer&ac=adRewardUpload";
     private String GET_ADWATCHUPLOAD = BASIC_URL_TITLE + "?ct=coinDozer&ac=adWatchUpload";
     private String GETPAYPALOUT = BASIC_URL_TITLE + "?ct=coinDozer&ac=getPayPalOut";
@@ -59,7 +59,7 @@ public class KSReportService {
         // and the listener is then never called.
         try {
             Map<String, String> params = getHeadInfo();
-            ApiClient.postNafCommonApi(GET_SYSTRMSWITCHCH, params, SystemSwitchResponse.class, new ApiCallBack<SystemSwitchResponse>() {
+            ApiClient.postNafCommonApi(GET_SYSTEMSWITCH, params, SystemSwitchResponse.class, new ApiCallBack<SystemSwitchResponse>() {
 
                 @Override
                 public void onFinish(SystemSwitchResponse response) {
@@ -237,8 +237,7 @@ public class KSReportService {
         map.put("phone", "");
         map.put("is_bind_phone", "0");
         map.put("is_realname", "0");
-        String localLanguage =  LanguageUtils.getLanguage(KS.activity);
-        map.put("language", localLanguage);
+        map.put("language", LanguageUtils.getLanguage(KS.activity));
         behavior = num = adType = award = behavior_key = operation_type = null;
 
         return map;

@@ -3,6 +3,7 @@ package com.sdk.ks.kssdk.service;
 import android.content.Context;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Process;
 
 import com.sdk.ks.kssdk.KS;
 import com.sdk.ks.kssdk.base.api.response.BasePostResponse;
@@ -59,8 +60,8 @@ public class KSService {
     protected static void startInit(final boolean isInternal, final InitCallBack initCallBack) {
         Logger.d("packageID：" + UserData.Instance().getPackageID() + " appId:" + UserData.Instance().getAppId() + "  gameID:" + UserData.Instance().getGameID());
         // Each call starts a new background thread so the init request runs off the caller's
-        // thread. The value 10 is Process.THREAD_PRIORITY_BACKGROUND.
-        HandlerThread thread = new HandlerThread("qianxisdk", 10);
+        // thread.
+        HandlerThread thread = new HandlerThread("qianxisdk", Process.THREAD_PRIORITY_BACKGROUND);
         thread.start();
         Handler handler = new Handler(thread.getLooper());
         handler.post(new Runnable() {
@@ -127,16 +128,16 @@ public class KSService {
         }
     };
 
-    private static void autoLoadUser(Context c) {
-        UserDataBase u = UserDataBase.getInstance(c);
+    private static void autoLoadUser(Context context) {
+        UserDataBase userDataBase = UserDataBase.getInstance(context);
         // The session is restored only when none is in memory. The first stored session wins, and
         // otherwise the saved file's user is used.
         if (mSession == null) {
-            Session[] sessions = u.getAllSessions();
+            Session[] sessions = userDataBase.getAllSessions();
             if ((sessions != null) && (sessions.length > 0)) {
                 mSession = sessions[0];
             } else {
-                UserInfo userInfo = FileUtil.getUserInfo(c);
+                UserInfo userInfo = FileUtil.getUserInfo(context);
                 if (userInfo != null) {
                     mSession = new Session();
                     mSession.userName = userInfo.getUserName();
@@ -146,7 +147,7 @@ public class KSService {
                     if (mSession.visitorState == 1) {
                         return;
                     }
-                    u.update(mSession);
+                    userDataBase.update(mSession);
                 }
             }
         } else {

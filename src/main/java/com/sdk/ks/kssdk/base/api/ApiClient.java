@@ -153,8 +153,7 @@ public class ApiClient {
         String t2 = MD5Provider.md5string(ts);
         String key = getEncKey(t2 + t2, t1);
 
-        String decode = Encryption.decrypt(data, key.substring(0, key.length() - 13));
-        return decode;
+        return Encryption.decrypt(data, key.substring(0, key.length() - 13));
     }
 
     private static String getEncKey(String key, String t) {

@@ -336,9 +336,7 @@ public class ApiClient {
 			params.put("ts", ts);
 			String url = getUrl(params);
 			FloggerPlus.d("login url: " + url);
-			String result = readJsonData(doRequest(url, null));
-
-			return result;
+			return readJsonData(doRequest(url, null));
 
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -699,13 +697,13 @@ public class ApiClient {
 		ThreadManager.getInstance().execute(new Runnable() {
 			@Override
 			public void run() {
-				String str = readJsonData(doRequest(url, data));
-				FloggerPlus.i("runThread=========：%s", str);
-				if (TextUtils.isEmpty(str) || str == null) {
-					str = "";
+				String response = readJsonData(doRequest(url, data));
+				FloggerPlus.i("runThread=========：%s", response);
+				if (TextUtils.isEmpty(response) || response == null) {
+					response = "";
 				}
 				if (callBack != null) {
-					callBack.onFinish(str);
+					callBack.onFinish(response);
 				}
 			}
 		});
@@ -738,10 +736,10 @@ public class ApiClient {
 			return "";
 		}
 		StringBuilder readData = new StringBuilder();
-		BufferedReader d = new BufferedReader(new InputStreamReader(in));
+		BufferedReader reader = new BufferedReader(new InputStreamReader(in));
 		String content;
 		try {
-			while ((content = d.readLine()) != null) {
+			while ((content = reader.readLine()) != null) {
 				readData.append(content);
 			}
 			content = readData.toString();
@@ -750,7 +748,7 @@ public class ApiClient {
 			return "";
 		} finally {
 			try {
-				d.close();
+				reader.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

@@ -35,7 +35,7 @@ public class KSStatistics {
      */
     private String BASIC_URL_TITLE = (KSMode.ON_LINE) ? "https://hw-sdk-api.example/" : "https://hw-sdk-api-test.example/";
     private String QUERY_PIKA = BASIC_URL_TITLE + "?ct=coinDozer&ac=queryPika";
-    private String GET_SYSTRMSWITCHCH = BASIC_URL_TITLE + "?ct=coinDozer&ac=getSystemSwitch";
+    private String GET_SYSTEMSWITCH = BASIC_URL_TITLE + "?ct=coinDozer&ac=getSystemSwitch";
     private String GET_REPORTADTOTAL = BASIC_URL_TITLE + "?ct=coinDozer&ac=reportADTotal";
     private String GET_REPORTADSUMTOTAL = BASIC_URL_TITLE + "?ct=coinDozer&ac=reportADSumTotal";
     private String GET_ADREWARDUPLOAD = BASIC_URL_TITLE + "?ct=coinDozer&ac=adRewardUpload";
@@ -80,7 +80,7 @@ public class KSStatistics {
         try {
             Map<String, String> headMap = getHeadInfo(channelModule.getChannelName(), channelModule.getChannelId(),
                     channelModule.getChannelVersion() ,null , null , null);
-            ApiClient.postNafCommonApi(GET_SYSTRMSWITCHCH, headMap, SystemSwitchResponse.class, callBack);
+            ApiClient.postNafCommonApi(GET_SYSTEMSWITCH, headMap, SystemSwitchResponse.class, callBack);
         }catch (Exception e){
             FLogger.Ex("naf_sdk",e);
         }
