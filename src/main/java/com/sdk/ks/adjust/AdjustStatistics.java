@@ -43,11 +43,11 @@ public class AdjustStatistics implements StatisticsListener {
 
     /**
      * True when the latest attribution tracker is anything other than "Organic". It is only
-     * meaningful once isExecute is true.
+     * meaningful once isAttributionReceived is true.
      */
-    private boolean isWZ = false;
+    private boolean isNonOrganic = false;
     private SDKControllerListener sdkControllerListener = null;                 //回调接口
-    private boolean isExecute = false;                                          //开关
+    private boolean isAttributionReceived = false;                              //开关
     /**
      * Ensures the cached-result check or the polling starts only on the first initActivity call.
      */
@@ -56,14 +56,14 @@ public class AdjustStatistics implements StatisticsListener {
     //Handler创建
     private final Handler handler = new Handler();
     //轮询归因结果，拿到后回调一次
-    private final Runnable r = new Runnable() {
-        // Polls every 3000 ms until the attribution callback has run. It then reports isWZ and
-        // clears the listener, so the result is delivered at most once. Later runs find no
-        // listener and do nothing.
+    private final Runnable attributionPollRunnable = new Runnable() {
+        // Polls every 3000 ms until the attribution callback has run. It then reports
+        // isNonOrganic and clears the listener, so the result is delivered at most once. Later
+        // runs find no listener and do nothing.
         public void run() {
-            if (isExecute) {
+            if (isAttributionReceived) {
                 if (sdkControllerListener != null) {
-                    sdkControllerListener.activesuc(isWZ);
+                    sdkControllerListener.activesuc(isNonOrganic);
                     sdkControllerListener = null;
                 }
             } else {
@@ -107,22 +107,22 @@ public class AdjustStatistics implements StatisticsListener {
                 FloggerPlus.w("AdjustSessionSuccess ： " + sessionSuccessResponseData.toString());
             }
         });
-        // Setting isExecute is what stops the polling in r. The result is also persisted under
-        // "isActivesuc", so later launches can report it immediately from initActivity without
-        // waiting for Adjust.
+        // Setting isAttributionReceived is what stops the polling in attributionPollRunnable. The
+        // result is also persisted under "isActivesuc", so later launches can report it
+        // immediately from initActivity without waiting for Adjust.
         adjustConfig.setOnAttributionChangedListener(new OnAttributionChangedListener() {
             @Override
             public void onAttributionChanged(AdjustAttribution attribution) {
                 FloggerPlus.w("trackerName  : " + attribution.trackerName);
-                isExecute = true;
+                isAttributionReceived = true;
                 // Only the exact tracker name "Organic" counts as not attributed. Every other name
                 // sets the flag to true.
                 if (attribution.trackerName.equals("Organic")) {
-                    isWZ = false;
+                    isNonOrganic = false;
                     LocalTools.setLocalDataBool("isActivesuc", false);
                 } else {
                     LocalTools.setLocalDataBool("isActivesuc", true);
-                    isWZ = true;
+                    isNonOrganic = true;
                 }
             }
         });
@@ -190,7 +190,7 @@ public class AdjustStatistics implements StatisticsListener {
                 sdkControllerListener.activesuc(isActivesuc);
             } else {
                 //延迟方法
-                handler.postDelayed(r, 3000);
+                handler.postDelayed(attributionPollRunnable, 3000);
             }
         }
     }
@@ -203,15 +203,15 @@ public class AdjustStatistics implements StatisticsListener {
     }
 
     @Override
-    public void adjustEvent(String eventName, String user_id_old) {
+    public void adjustEvent(String eventName, String cpUserId) {
         // Every event carries the same set of common callback parameters taken from UserData.
         AdjustEvent adjustEvent = new AdjustEvent(eventName);
         //Params
-        if (user_id_old == null) {
+        if (cpUserId == null) {
             // "0000" is sent as the user_id when the caller has none.
             adjustEvent.addCallbackParameter("user_id", "0000");
         } else {
-            adjustEvent.addCallbackParameter("user_id", user_id_old);
+            adjustEvent.addCallbackParameter("user_id", cpUserId);
         }
         adjustEvent.addCallbackParameter("app_id", UserData.Instance().getAppId());
         adjustEvent.addCallbackParameter("from_id", UserData.Instance().getPackageID());
@@ -225,15 +225,15 @@ public class AdjustStatistics implements StatisticsListener {
     }
 
     @Override
-    public void adjustUserEvent(String eventName, String user_id_old) {
+    public void adjustUserEvent(String eventName, String cpUserId) {
         AdjustEvent adjustEvent = new AdjustEvent(eventName);
         //事件号
         adjustEvent.setOrderId(eventName + UserData.Instance().getUtma());
         //Params
-        if (user_id_old == null) {
+        if (cpUserId == null) {
             adjustEvent.addCallbackParameter("user_id", "0000");
         } else {
-            adjustEvent.addCallbackParameter("user_id", user_id_old);
+            adjustEvent.addCallbackParameter("user_id", cpUserId);
         }
         adjustEvent.addCallbackParameter("app_id", UserData.Instance().getAppId());
         adjustEvent.addCallbackParameter("from_id", UserData.Instance().getPackageID());
@@ -247,7 +247,7 @@ public class AdjustStatistics implements StatisticsListener {
     }
 
     @Override
-    public void adjustPayEvent(String eventName, String price, MoneyType moneyType, String user_id_old) {
+    public void adjustPayEvent(String eventName, String price, MoneyType moneyType, String cpUserId) {
         AdjustEvent adjustEvent = new AdjustEvent(eventName);
         //非美元金额按分换算
         double adjustprice;
@@ -263,10 +263,10 @@ public class AdjustStatistics implements StatisticsListener {
         adjustEvent.addCallbackParameter("currency", statisticsConfigs.currencyType);
 
         //Params
-        if (user_id_old == null) {
+        if (cpUserId == null) {
             adjustEvent.addCallbackParameter("user_id", "0000");
         } else {
-            adjustEvent.addCallbackParameter("user_id", user_id_old);
+            adjustEvent.addCallbackParameter("user_id", cpUserId);
         }
         adjustEvent.addCallbackParameter("app_id", UserData.Instance().getAppId());
         adjustEvent.addCallbackParameter("from_id", UserData.Instance().getPackageID());
@@ -280,7 +280,7 @@ public class AdjustStatistics implements StatisticsListener {
     }
 
     @Override
-    public void adjustPayEvent(String eventName, String price, MoneyType moneyType, String orderID, String user_id_old) {
+    public void adjustPayEvent(String eventName, String price, MoneyType moneyType, String orderID, String cpUserId) {
         AdjustEvent adjustEvent = new AdjustEvent(eventName);
         //非美元金额按分换算
         double adjustprice;
@@ -289,7 +289,7 @@ public class AdjustStatistics implements StatisticsListener {
         } else {
             adjustprice = Double.parseDouble(price) / 100;
         }
-        FloggerPlus.w("adjustPayEvent ： event==" + eventName + ";money=" + adjustprice + ";moneyType=" + moneyType + ";orderId=" + orderID + ";cpUserId=" + user_id_old);
+        FloggerPlus.w("adjustPayEvent ： event==" + eventName + ";money=" + adjustprice + ";moneyType=" + moneyType + ";orderId=" + orderID + ";cpUserId=" + cpUserId);
         //price
         adjustEvent.setRevenue(adjustprice, statisticsConfigs.currencyType);
         //事件号
@@ -308,10 +308,10 @@ public class AdjustStatistics implements StatisticsListener {
             FloggerPlus.w("adjustPayEvent ：sdk");
         }
         //Params
-        if (user_id_old == null) {
+        if (cpUserId == null) {
             adjustEvent.addCallbackParameter("user_id", "0000");
         } else {
-            adjustEvent.addCallbackParameter("user_id", user_id_old);
+            adjustEvent.addCallbackParameter("user_id", cpUserId);
         }
         adjustEvent.addCallbackParameter("app_id", UserData.Instance().getAppId());
         adjustEvent.addCallbackParameter("from_id", UserData.Instance().getPackageID());
@@ -325,10 +325,10 @@ public class AdjustStatistics implements StatisticsListener {
     }
 
     @Override
-    public void adjustParamsEvent(String eventName, String Params, String user_id_old) throws JSONException {
-        // Params must be the text of a JSON object. A parse failure throws JSONException to the
+    public void adjustParamsEvent(String eventName, String params, String cpUserId) throws JSONException {
+        // params must be the text of a JSON object. A parse failure throws JSONException to the
         // caller before any event is built.
-        JSONObject jsonObject = new JSONObject(Params);
+        JSONObject jsonObject = new JSONObject(params);
         AdjustEvent adjustEvent = new AdjustEvent(eventName);
         //遍历key
         Iterator iterator = jsonObject.keys();
@@ -336,13 +336,13 @@ public class AdjustStatistics implements StatisticsListener {
         // fields.
         while (iterator.hasNext()) {
             String key = (String) iterator.next();
-            String Params_Value = (String) jsonObject.getString(key);
-            adjustEvent.addCallbackParameter(key, Params_Value);
+            String value = jsonObject.getString(key);
+            adjustEvent.addCallbackParameter(key, value);
         }
-        if (user_id_old == null) {
+        if (cpUserId == null) {
             adjustEvent.addCallbackParameter("user_id", "0000");
         } else {
-            adjustEvent.addCallbackParameter("user_id", user_id_old);
+            adjustEvent.addCallbackParameter("user_id", cpUserId);
         }
         adjustEvent.addCallbackParameter("app_id", UserData.Instance().getAppId());
         adjustEvent.addCallbackParameter("from_id", UserData.Instance().getPackageID());

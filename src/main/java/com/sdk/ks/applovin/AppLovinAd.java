@@ -72,7 +72,7 @@ public class AppLovinAd implements ADListener {
      * rewardedAd is non-null, so the loop ends on the first run after onDestroy, and a later
      * initVideo starts it again.
      */
-    private final Runnable video_R = new Runnable() {
+    private final Runnable videoReloadRunnable = new Runnable() {
         @Override
         public void run() {
             if (rewardedAd != null) {
@@ -82,7 +82,7 @@ public class AppLovinAd implements ADListener {
                 }
                 // The configured interval is in seconds; postDelayed takes milliseconds, so a
                 // value of 30 gives 30000 ms.
-                videoHandler.postDelayed(video_R, UserData.Instance().getAutomaticLoadVideoTime() * 1000);
+                videoHandler.postDelayed(videoReloadRunnable, UserData.Instance().getAutomaticLoadVideoTime() * 1000);
             } else {
                 isHandlerVideo = false;
             }
@@ -110,7 +110,7 @@ public class AppLovinAd implements ADListener {
     }
 
     @Override
-    public void initBanner(final Activity activity, String BANNER_KEY, final BannerListener listener) {
+    public void initBanner(final Activity activity, String bannerAdUnitId, final BannerListener listener) {
         // Repeat calls keep the first banner, its key and its listener.
         if (adView != null) {
             return;
@@ -122,7 +122,7 @@ public class AppLovinAd implements ADListener {
         params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, height);
         params.gravity = Gravity.BOTTOM | Gravity.CENTER;
 
-        adView = new MaxAdView(BANNER_KEY, activity);
+        adView = new MaxAdView(bannerAdUnitId, activity);
         adView.setLayoutParams(params);
         // The banner is loaded here but stays hidden with refresh stopped until showAd makes it
         // visible.
@@ -153,7 +153,7 @@ public class AppLovinAd implements ADListener {
             }
 
             @Override
-            public void onAdLoadFailed(String s, MaxError maxError) {
+            public void onAdLoadFailed(String adUnitId, MaxError maxError) {
                 FloggerPlus.d("banner onAdLoadFailed:" + maxError.getMessage());
                 listener.onBannerLoadFailed(maxError.getMessage());
             }
@@ -183,7 +183,7 @@ public class AppLovinAd implements ADListener {
     }
 
     @Override
-    public void initVideo(final Activity activity, String VIDEO_KEY, final VideoListener listener) {
+    public void initVideo(final Activity activity, String videoAdUnitId, final VideoListener listener) {
 
         if (rewardedAd != null) {
             return;
@@ -191,7 +191,7 @@ public class AppLovinAd implements ADListener {
 
         // Marks a load in flight so the runnable and loadAd do not request a second one.
         isLoadVideoAd = true;
-        rewardedAd = MaxRewardedAd.getInstance(VIDEO_KEY, activity);
+        rewardedAd = MaxRewardedAd.getInstance(videoAdUnitId, activity);
         // Kept for showAd, which reports a not-ready show through this listener.
         videoListener = listener;
 
@@ -225,7 +225,7 @@ public class AppLovinAd implements ADListener {
             }
 
             @Override
-            public void onAdLoadFailed(String s, MaxError maxError) {
+            public void onAdLoadFailed(String adUnitId, MaxError maxError) {
                 FloggerPlus.d("video onAdLoadFailed:" + maxError.getMessage());
                 listener.onVideoLoadFailed(maxError.getMessage());
                 isLoadVideoAd = false;
@@ -261,13 +261,13 @@ public class AppLovinAd implements ADListener {
             isHandlerVideo = true;
             // The first retry check runs 15 s after init. Later checks use the configured
             // interval.
-            videoHandler.postDelayed(video_R, 15 * 1000);
+            videoHandler.postDelayed(videoReloadRunnable, 15 * 1000);
         }
 
     }
 
     @Override
-    public void initInterstitial(Activity activity, String INTERSTITIAL_KEY, final InterstitialListener listener) {
+    public void initInterstitial(Activity activity, String interstitialAdUnitId, final InterstitialListener listener) {
         if (interstitialAd != null) {
             return;
         }
@@ -276,7 +276,7 @@ public class AppLovinAd implements ADListener {
         // Kept for showAd, which reports a not-ready show through this listener.
         interstitialListener = listener;
 
-        interstitialAd = new MaxInterstitialAd(INTERSTITIAL_KEY,activity);
+        interstitialAd = new MaxInterstitialAd(interstitialAdUnitId,activity);
         interstitialAd.setListener(new MaxAdListener() {
 
             @Override
@@ -310,7 +310,7 @@ public class AppLovinAd implements ADListener {
             }
 
             @Override
-            public void onAdLoadFailed(String s, MaxError maxError) {
+            public void onAdLoadFailed(String adUnitId, MaxError maxError) {
                 FloggerPlus.d("Interstitial onAdLoadFailed:" + maxError.getMessage());
                 listener.onInterstitialLoadFailed(maxError.getMessage());
                 isLoadInterstitialAd = false;
@@ -453,7 +453,7 @@ public class AppLovinAd implements ADListener {
         if (adView != null) {
             // Detached from its parent before destroy so the activity's view tree no longer holds
             // it.
-            if ((ViewGroup) adView.getParent() != null) {
+            if (adView.getParent() != null) {
                 ((ViewGroup) adView.getParent()).removeView(adView);
             }
             adView.destroy();

@@ -154,7 +154,7 @@ public class GetOrder {
     }
 
     private static Map<String, String> bean2Map(Object obj) throws IllegalAccessException {
-        Class<?> userCla = (Class<?>) obj.getClass();
+        Class<?> userCla = obj.getClass();
         /* 取出bean里的所有公共字段 */
         Field[] fs = userCla.getFields();
         Map<String, String> basicInfo = new HashMap<>();

@@ -150,11 +150,11 @@ public class GooglePay implements PurchasesUpdatedListener {
         mBillingClient.queryPurchasesAsync(BillingClient.SkuType.INAPP,
                 new PurchasesResponseListener() {
                     @Override
-                    public void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> purchaseslistener) {
+                    public void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> purchases) {
                         // The result code is not checked here. Every PURCHASED entry in the list
                         // goes on to server verification.
-                        FloggerPlus.i("ConnectionState---->" + purchaseslistener.size());
-                        processPurchases(purchaseslistener);
+                        FloggerPlus.i("ConnectionState---->" + purchases.size());
+                        processPurchases(purchases);
                     }
                 });
     }
@@ -221,9 +221,9 @@ public class GooglePay implements PurchasesUpdatedListener {
 
         ConsumeResponseListener listenerConsume = new ConsumeResponseListener() {
             @Override
-            public void onConsumeResponse(BillingResult billingResult, String s) {
+            public void onConsumeResponse(BillingResult billingResult, String token) {
                 FloggerPlus.i("消费结果回调：[%s][%s]", billingResult.getResponseCode(), billingResult.getDebugMessage());
-                FloggerPlus.i("消费结果回调Token：%s", s);
+                FloggerPlus.i("消费结果回调Token：%s", token);
                 // Both outcomes pass the raw response code as text, so the listener must tell them
                 // apart itself. OK arrives as "0".
                 if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {

@@ -76,12 +76,12 @@ public class GooglePayNew  {
     };
 
     //支付
-    public static void paysdk(final Activity activity, final String orderId, final String productId, final String price, MoneyType Type, final String extra) {
+    public static void paysdk(final Activity activity, final String orderId, final String productId, final String price, MoneyType type, final String extra) {
         mActivity = activity;
         mProductId = productId;
         mOrder = orderId;
         mPprice = price;
-        moneyType = Type;
+        moneyType = type;
         // If extra is not valid JSON, the error is only printed, and mPlayId and isTester keep
         // their previous values. A missing "playerId" key gives "" and a missing "is_tester" key
         // gives false.
@@ -152,7 +152,6 @@ public class GooglePayNew  {
                         }else{
 
                             int responseCode = billingResult.getResponseCode();
-                            String debugMessage = billingResult.getDebugMessage();
                             FloggerPlus.e("Google商品查询responseCode==",responseCode);
 
 
@@ -374,10 +373,10 @@ public class GooglePayNew  {
                 .build();
         ConsumeResponseListener listener = new ConsumeResponseListener() {
             @Override
-            public void onConsumeResponse(BillingResult BillingResult, String purchaseToken) {
+            public void onConsumeResponse(BillingResult billingResult, String purchaseToken) {
                 // A failed consume is ignored here. The purchase stays owned and reappears in the
                 // next queryAndConsume.
-                if (BillingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
+                if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                     FloggerPlus.e("消费已被确认-----" + purchaseToken);
                     SDKController.Instance().appsFlyer_adjustPayEvent("9mphas", mPprice, moneyType, purchase.getOrderId() + "-pc_"+LocalTools.getLocalDataStr("orderId"), mPlayId);
                 }
