@@ -51,10 +51,10 @@ public class CommunityActivity extends Activity {
     }
 
     private void initToolbar() {
-        mBack = (Button) findViewById(ResIdManger.getResId(this, "id", "welrivel_back"));
-        mTitle = (TextView) findViewById(ResIdManger.getResId(this, "id", "welrivel_title"));
-        mClose = (ImageView) findViewById(ResIdManger.getResId(this, "id", "welrivel_close"));
-        mToolbar = (RelativeLayout) findViewById(ResIdManger.getResId(this, "id", "toolbar"));
+        mBack = findViewById(ResIdManger.getResId(this, "id", "welrivel_back"));
+        mTitle = findViewById(ResIdManger.getResId(this, "id", "welrivel_title"));
+        mClose = findViewById(ResIdManger.getResId(this, "id", "welrivel_close"));
+        mToolbar = findViewById(ResIdManger.getResId(this, "id", "toolbar"));
         mToolbar.setVisibility(View.GONE);
         mBack.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -80,7 +80,7 @@ public class CommunityActivity extends Activity {
     }
 
     private void initWebView() {
-        mWebView = (WebView) findViewById(ResIdManger.getResId(this, "id", "webView"));
+        mWebView = findViewById(ResIdManger.getResId(this, "id", "webView"));
         WebSettings webSettings = mWebView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);

@@ -26,7 +26,7 @@ public class AdStatusActivity extends FragmentActivity {
    private int fromId;//包id
     private int lv;
     private int condition;
-    private int stateId;
+    private int stageId;
     private int gameStart;
     private int gameInterval;
 
@@ -52,25 +52,25 @@ public class AdStatusActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ad_status);
-        tlGameId = (TextInputLayout) findViewById(R.id.tl_gameId_status);
-        tlFromId = (TextInputLayout) findViewById(R.id.tl_fromId_status);
-        tlLv = (TextInputLayout) findViewById(R.id.tl_lv);
-        tlCondition = (TextInputLayout) findViewById(R.id.tl_condition);
-        tlStageId = (TextInputLayout) findViewById(R.id.tl_stageId);
-        tlGameStart = (TextInputLayout) findViewById(R.id.tl_game_start);
-        tlGameInterval = (TextInputLayout) findViewById(R.id.tl_game_interval);
+        tlGameId = findViewById(R.id.tl_gameId_status);
+        tlFromId = findViewById(R.id.tl_fromId_status);
+        tlLv = findViewById(R.id.tl_lv);
+        tlCondition = findViewById(R.id.tl_condition);
+        tlStageId = findViewById(R.id.tl_stageId);
+        tlGameStart = findViewById(R.id.tl_game_start);
+        tlGameInterval = findViewById(R.id.tl_game_interval);
 
-        teGameId = (TextInputEditText) findViewById(R.id.te_gameId_status);
-        teFromId = (TextInputEditText) findViewById(R.id.te_fromId_status);
-        teLv = (TextInputEditText) findViewById(R.id.te_lv);
-        teCondition = (TextInputEditText) findViewById(R.id.te_condition);
-        teStageId = (TextInputEditText) findViewById(R.id.te_stageId);
-        teGameStart = (TextInputEditText) findViewById(R.id.te_game_start);
-        teGameInterval = (TextInputEditText) findViewById(R.id.te_game_interval);
+        teGameId = findViewById(R.id.te_gameId_status);
+        teFromId = findViewById(R.id.te_fromId_status);
+        teLv = findViewById(R.id.te_lv);
+        teCondition = findViewById(R.id.te_condition);
+        teStageId = findViewById(R.id.te_stageId);
+        teGameStart = findViewById(R.id.te_game_start);
+        teGameInterval = findViewById(R.id.te_game_interval);
 
-        btnStatus = (AppCompatButton) findViewById(R.id.btn_status);
-        tvStatus = (AppCompatTextView) findViewById(R.id.tv_status);
-        progressBarStatus = (ContentLoadingProgressBar) findViewById(R.id.pb_status);
+        btnStatus = findViewById(R.id.btn_status);
+        tvStatus = findViewById(R.id.tv_status);
+        progressBarStatus = findViewById(R.id.pb_status);
 
         btnStatus.setOnClickListener(v->{
             validate();
@@ -161,7 +161,7 @@ public class AdStatusActivity extends FragmentActivity {
         gameId = Integer.parseInt(teGameId.getText().toString().trim());
         fromId = Integer.parseInt(teFromId.getText().toString().trim());
         lv = validNull(teLv);
-        stateId = validNull(teStageId);
+        stageId = validNull(teStageId);
         gameStart = validNull(teGameStart);
         gameInterval = validNull(teGameInterval);
         condition = validNull(teCondition);
@@ -180,7 +180,7 @@ public class AdStatusActivity extends FragmentActivity {
             showError(tlLv,"数值错误");
             return;
             }
-        if (stateId<0){
+        if (stageId<0){
             showError(tlStageId,"数值错误");
             return;
         }
@@ -198,7 +198,7 @@ public class AdStatusActivity extends FragmentActivity {
         // The spinner starts only once every check has passed. Both callbacks stop it, so it stops
         // on success and on failure.
         progressBarStatus.setIndeterminate(true);
-        NafCommonSdk.getInstance().getAdStatus(lv, getAdConditionType(condition), stateId, gameStart, gameInterval, new QxAdConditionListener() {
+        NafCommonSdk.getInstance().getAdStatus(lv, getAdConditionType(condition), stageId, gameStart, gameInterval, new QxAdConditionListener() {
             @Override
             public void onFinish(boolean isShow) {
                 // The boolean is shown as the text "true" or "false".
@@ -214,8 +214,8 @@ public class AdStatusActivity extends FragmentActivity {
         });
 
     }
-    public static void launch(Context activity){
-        activity.startActivity(new Intent(activity,AdStatusActivity.class));
+    public static void launch(Context context){
+        context.startActivity(new Intent(context,AdStatusActivity.class));
     }
 
 }

@@ -26,7 +26,7 @@ import com.welrivel.os.qx_os_sdk.ads.mrec.ApplovinNativeAdManager;
 public class ApplovinActivity extends FragmentActivity implements View.OnClickListener {
     private static final String ZONE_ID_BANNER_TEST = "YOUR_BANNER_AD_UNIT_ID";
     private static final String ZONE_ID_REWARDED_TEST = "YOUR_REWARDED_AD_UNIT_ID";
-    private static final String ZONE_ID_INITITIAL_TEST = "YOUR_INTERSTITIAL_AD_UNIT_ID";
+    private static final String ZONE_ID_INTERSTITIAL_TEST = "YOUR_INTERSTITIAL_AD_UNIT_ID";
     /**
      * Selects which progress bar setLoading() changes. TYPE_ALL changes all four, and any other
      * value changes none.
@@ -99,10 +99,10 @@ public class ApplovinActivity extends FragmentActivity implements View.OnClickLi
         });
 
 
-        progressBarBanner = ((ContentLoadingProgressBar) findViewById(R.id.contentLoadingProgressBar_banner));
-        progressBarNative = ((ContentLoadingProgressBar) findViewById(R.id.contentLoadingProgressBar_native));
-        progressBarInterstitial = ((ContentLoadingProgressBar) findViewById(R.id.contentLoadingProgressBar_interstitial));
-        progressBarRewarded = ((ContentLoadingProgressBar) findViewById(R.id.contentLoadingProgressBar_rewarded));
+        progressBarBanner = findViewById(R.id.contentLoadingProgressBar_banner);
+        progressBarNative = findViewById(R.id.contentLoadingProgressBar_native);
+        progressBarInterstitial = findViewById(R.id.contentLoadingProgressBar_interstitial);
+        progressBarRewarded = findViewById(R.id.contentLoadingProgressBar_rewarded);
         // All four spinners start stopped, and each init call starts only its own.
         setLoading(TYPE_ALL,false);
     }
@@ -219,7 +219,7 @@ public class ApplovinActivity extends FragmentActivity implements View.OnClickLi
             @Override
             public void onAdFailedToLoad(int errorCode) {
                 super.onAdFailedToLoad(errorCode);
-                showToast("onAdFailedToLoad errorCode = " + errorCode);
+                showSnackbar("onAdFailedToLoad errorCode = " + errorCode);
                 setLoading(TYPE_NATIVE,false);
             }
         }).build();
@@ -266,7 +266,7 @@ public class ApplovinActivity extends FragmentActivity implements View.OnClickLi
             @Override
             public void onAdFailedToLoad(int errorCode) {
                 super.onAdFailedToLoad(errorCode);
-                showToast("onAdFailedToLoad errorCode = " + errorCode);
+                showSnackbar("onAdFailedToLoad errorCode = " + errorCode);
                 setLoading(TYPE_BANNER,false);
             }
         });
@@ -319,7 +319,7 @@ public class ApplovinActivity extends FragmentActivity implements View.OnClickLi
 
             @Override
             public void onRewardedAdFailedToLoad(int errorCode) {
-                showToast("onAdFailedToLoad errorCode = " + errorCode);
+                showSnackbar("onAdFailedToLoad errorCode = " + errorCode);
                 setLoading(TYPE_REWARDED,false);
             }
 
@@ -347,7 +347,7 @@ public class ApplovinActivity extends FragmentActivity implements View.OnClickLi
         setLoading(TYPE_INTERSTITIAL,true);
         // As with the rewarded ad, only load and load failure stop the spinner, and the other
         // events are ignored.
-        interstitialManager = NafCommonSdk.getInstance().initInterstitialAd(this, ZONE_ID_INITITIAL_TEST, new QxInterstitialAdListener() {
+        interstitialManager = NafCommonSdk.getInstance().initInterstitialAd(this, ZONE_ID_INTERSTITIAL_TEST, new QxInterstitialAdListener() {
 
             @Override
             public void onAdLoaded() {
@@ -366,7 +366,7 @@ public class ApplovinActivity extends FragmentActivity implements View.OnClickLi
 
             @Override
             public void onAdFailedToLoad(int errorCode) {
-                showToast("onAdFailedToLoad errorCode = " + errorCode);
+                showSnackbar("onAdFailedToLoad errorCode = " + errorCode);
                 setLoading(TYPE_INTERSTITIAL,false);
             }
 
@@ -395,9 +395,9 @@ public class ApplovinActivity extends FragmentActivity implements View.OnClickLi
     }
 
     /**
-     * Despite its name, this shows a long Snackbar on the window's decor view, not a Toast.
+     * Shows a long Snackbar on the window's decor view.
      */
-    private void showToast(String message) {
+    private void showSnackbar(String message) {
         Snackbar.make(getWindow().getDecorView(), message, Snackbar.LENGTH_LONG).show();
     }
     /**

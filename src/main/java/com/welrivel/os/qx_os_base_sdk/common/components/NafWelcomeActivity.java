@@ -53,7 +53,7 @@ public class NafWelcomeActivity extends Activity implements ActivityCompat.OnReq
         hasPic = ManifestUtil.getMetaBoolean(activity, "ks_splash_pic", false);
 
         if ( module != null && module instanceof IwelcomeActivityProxy ) {
-            if ( (IwelcomeActivityProxy)module!= null ) {
+            if ( module != null ) {
                 proxy = ((IwelcomeActivityProxy) module).getProxy();
                 proxy.welcomeActivityOnCreate(activity, new ICommonCallBack() {
                     @Override
